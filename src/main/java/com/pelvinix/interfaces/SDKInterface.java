@@ -1,0 +1,67 @@
+package com.pelvinix.interfaces;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public interface SDKInterface {
+    void setPicAndUpload(String path);
+
+    public interface Task {
+
+        void toTakePhone(String phoneNumber);
+
+        void loadImage(String taskId);
+
+        void loadAudio(String taskId, String model);
+
+        void transmitAudio(String model);
+
+        void completeAudio();
+
+        void audioStart();
+
+        void finishDetail();
+
+        void swithToBack();
+
+        void swithToShow();
+
+        void uploadImage(String path);
+
+        void shareAfter();
+
+        void getCalendaInfo(Context context, String s);
+
+        void getCalendarPower();
+
+        void getPermission(String resource);
+
+        void addCalendarEvent(int currentDay, int currentPeriod, long time, JSONArray warnTitlesArr);
+
+        void deleteCalendarRetainToday();
+
+        void deleteCalendarEventBatch();
+
+        void connectChange(String isConnect);
+
+        void showRobot();
+
+        void uploadAImageAddress(String fileName, String fileBody);
+
+        void getStep();
+
+        void modelJumpRefresh(String taskId);
+
+        void clearPageStack();
+    }
+
+    public interface Data {
+        void setData(String taskId, JSONObject json);
+
+        void showProgress();
+
+        void cancleProgress();
+    }
+}

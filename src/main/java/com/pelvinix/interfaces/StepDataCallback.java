@@ -1,0 +1,5 @@
+package com.pelvinix.interfaces;
+
+public interface StepDataCallback{
+    void setData(int steps);
+}

@@ -1,0 +1,5 @@
+package com.pelvinix.interfaces;
+
+public interface StepDataInterface{
+    void getStepData(StepDataCallback stepDataCallback);
+}
