@@ -92,7 +92,7 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
       mStepSensor = new StepSensorAcceleration(context, stepCallBack);
     }
     //启动传感器
-    else if (!mStepSensor.start()) {
+    if (!mStepSensor.start()) {
 
       //无法开启计步传感器
       Log.d(TAG, "计步功能不可用");

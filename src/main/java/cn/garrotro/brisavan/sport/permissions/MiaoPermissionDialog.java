@@ -110,6 +110,7 @@ public class MiaoPermissionDialog extends Dialog {
         }
 
         public Builder setCanCancel(boolean canCancel) {
+            this.canCancel = canCancel;
             return this;
         }
 

@@ -6,6 +6,7 @@ import cn.jalvovio.visitor.function.thread.PriorityTask;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -143,6 +144,14 @@ public abstract class HttpTask extends PriorityTask {
         }
         if (!headers.containsKey("Content-Type")  && !headers.containsKey("content-type")) {
             httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        }
+        // A body makes the request a POST; it is sent here, before run reads the status.
+        if (body != null) {
+            httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
+            try (OutputStream out = httpURLConnection.getOutputStream()) {
+                out.write(body.getBytes(charset));
+            }
         }
         return httpURLConnection;
     }

@@ -1,0 +1,58 @@
+package com.pelvinix.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * 按已启动的 Activity 个数判断应用切到前台或后台
+ */
+public class AppFrontBackHelper implements Application.ActivityLifecycleCallbacks {
+    private OnAppStatusListener listener;
+    private int startedCount;
+
+    public void register(Application application, OnAppStatusListener listener) {
+        this.listener = listener;
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (startedCount++ == 0) {
+            listener.onFront();
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (--startedCount == 0) {
+            listener.onBack();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    public interface OnAppStatusListener {
+        void onFront();
+
+        void onBack();
+    }
+}
