@@ -31,7 +31,7 @@ public class HostExample {
     public void run() throws Exception {
         StandInServer.start();
         String options = System.getProperty("example.options",
-                "{\"isTask\":false,\"userId\":\"u1\",\"page\":\"https://openapi.vendor.example/pages/home.html\",\"title\":\"Home\"}");
+                "{\"isTask\":false,\"userId\":\"u1\",\"page\":\"https://openapi.vendor.example/pages/index.html\",\"title\":\"Home\"}");
         Application application = RuntimeEnvironment.getApplication();
         System.out.println("application: " + application.getClass().getName());
         new AppProxy().onCreate(application);
