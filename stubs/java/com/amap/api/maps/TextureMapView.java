@@ -1,39 +1,15 @@
-// Stand-in for the AMap map SDK's TextureMapView: a plain view with no map renderer; only the members this project calls.
+// Stand-in for the AMap map SDK's TextureMapView: the same plain view as the MapView stand-in; only the members this project calls.
 package com.amap.api.maps;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-public class TextureMapView extends FrameLayout {
-    private final AMap map = new AMap(this);
-
+public class TextureMapView extends MapView {
     public TextureMapView(Context context) {
         super(context);
     }
 
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AMap getMap() {
-        return map;
-    }
-
-    // Lifecycle calls the real view needs for its renderer; there is none here.
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
     }
 }

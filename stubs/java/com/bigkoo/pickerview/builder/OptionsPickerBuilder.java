@@ -1,5 +1,5 @@
 // Stand-in for the Android-PickerView library's OptionsPickerBuilder, on Android's own NumberPicker:
-// only the members this project calls. isCenterLabel has no effect here.
+// only the members this project calls. setContentTextSize and isCenterLabel have no effect here.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -23,7 +23,6 @@ public class OptionsPickerBuilder {
     }
 
     public OptionsPickerBuilder setContentTextSize(int size) {
-        options.textSize = size;
         return this;
     }
 

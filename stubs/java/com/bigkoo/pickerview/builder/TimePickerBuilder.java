@@ -1,5 +1,5 @@
 // Stand-in for the Android-PickerView library's TimePickerBuilder, on Android's own DatePicker and TimePicker:
-// only the members this project calls. Styling the wheels (label text, offsets, divider) has no effect here.
+// only the members this project calls. Styling the wheels (text size, labels, offsets, divider) has no effect here.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -40,7 +40,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setContentTextSize(int size) {
-        options.textSize = size;
         return this;
     }
 

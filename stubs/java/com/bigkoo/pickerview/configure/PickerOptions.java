@@ -22,7 +22,6 @@ public class PickerOptions {
     public String[] labels = new String[3];
     public String title = "";
     public int cancelColor = Color.BLUE, submitColor = Color.BLUE;
-    public int textSize = 17;
     public int gravity = Gravity.CENTER;
     public boolean isDialog;
 

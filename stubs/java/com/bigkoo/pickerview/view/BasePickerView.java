@@ -27,7 +27,6 @@ public abstract class BasePickerView {
         cancel.setTextColor(options.cancelColor);
         TextView title = new TextView(context);
         title.setText(options.title);
-        title.setTextSize(options.textSize);
         title.setGravity(Gravity.CENTER);
         final Button submit = new Button(context);
         submit.setText("确定");

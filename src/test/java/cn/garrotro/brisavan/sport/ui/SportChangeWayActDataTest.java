@@ -1,0 +1,65 @@
+package cn.garrotro.brisavan.sport.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import cn.garrotro.brisavan.sport.Common;
+import cn.garrotro.brisavan.sport.SportRulesTest;
+import cn.garrotro.brisavan.sport.cache.SharedPreferencesManager;
+import cn.garrotro.brisavan.sport.utils.SportUtils;
+
+import com.miaopuls1.util.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StandInServer;
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class SportChangeWayActDataTest {
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    /** Opens the screen and waits for the sport ways to reach onDataBack. */
+    static SportChangeWayAct open(Application app, String itemId) throws InterruptedException {
+        Intent intent = new Intent(app, SportChangeWayAct.class).putExtra("item_id", itemId);
+        SportChangeWayAct act = Robolectric.buildActivity(SportChangeWayAct.class, intent).setup().get();
+        // The reply comes on a network thread; the presenter hands it to the UI thread, so nothing is
+        // chosen while the main looper does not run.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            assertNull(act.sportWayBean);
+        }
+        Wait.until(() -> act.sportWayBean != null);
+        return act;
+    }
+
+    @Test
+    public void theSportWayIsChosenByItemIdThenTheSavedChoiceThenTheFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SportRulesTest.user(app);
+        SportChangeWayAct first = open(app, null);
+        assertEquals(1, first.sportWayBean.getType_no());
+        assertEquals(8, first.sportWay.size());
+
+        SportChangeWayAct byId = open(app, "5");
+        assertEquals(5, byId.sportWayBean.getType_no());
+        assertEquals(View.GONE, byId.findViewById(R.id.map).getVisibility());
+
+        SportUtils.SaveDataToSp(SharedPreferencesManager.getInstance().getSharedPreferencesUtil(app, Common.SP_SPORT_WAY),
+                first.sportWay.get(6));
+        assertEquals(7, open(app, null).sportWayBean.getType_no());
+        assertEquals(3, open(app, "3").sportWayBean.getType_no());
+    }
+}
