@@ -172,13 +172,13 @@ public class Standardization {
                 initIng = false;
                 if (resultListuUrlLinkBeans != null && resultListuUrlLinkBeans.size() > 0) {
                     StandardizationLog.i("initUrlLinks onSuccess ===== ");
-                    iSinit = true;
                     //缓存url数据
                     for (UrlLinkBean urlLinkBean : resultListuUrlLinkBeans) {
                         // Each link is stored under its name and committed synchronously. A
                         // repeated name keeps the last link in the list.
                         urlSp.edit().putString(urlLinkBean.getName(), urlLinkBean.getLink()).commit();
                     }
+                    iSinit = true;
                 }
                 if (miaoStandardizationInitListener != null) {
                     miaoStandardizationInitListener.onSuccess();

@@ -9,7 +9,7 @@ import com.garrenix.huikang.plugin.AppProxy;
 import java.lang.reflect.Field;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +25,9 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class MiaoApplicationTest {
 
-    @BeforeClass
-    public static void server() {
+    /** Started from a test, not @BeforeClass, so its TLS is made under Robolectric's security provider. */
+    @Before
+    public void server() {
         StandInServer.start();
     }
 

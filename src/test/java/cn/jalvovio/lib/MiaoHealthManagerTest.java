@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,13 +38,10 @@ public class MiaoHealthManagerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void server() {
-        StandInServer.start();
-    }
-
+    /** Started from a test, not @BeforeClass, so its TLS is made under Robolectric's security provider. */
     @Before
     public void init() {
+        StandInServer.start();
         MiaoApplication.init(app, AppProxy.openAppId, AppProxy.openAppSecret, null);
     }
 

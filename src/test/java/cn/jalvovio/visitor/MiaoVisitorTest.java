@@ -8,7 +8,7 @@ import cn.jalvovio.visitor.function.MiaoVisitorImpl;
 import java.lang.reflect.Field;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +26,9 @@ public class MiaoVisitorTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void server() {
+    /** Started from a test, not @BeforeClass, so its TLS is made under Robolectric's security provider. */
+    @Before
+    public void server() {
         StandInServer.start();
     }
 

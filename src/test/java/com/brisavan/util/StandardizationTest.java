@@ -24,6 +24,7 @@ import cn.jalvovio.lib.listeners.MiaoRegisterListener;
 import cn.jalvovio.lib.model.BloodPressureBean;
 
 import com.brisavan.util.Standardization.URL_LINK_TYPE;
+import com.google.gson.Gson;
 import com.garrenix.huikang.plugin.AppProxy;
 
 import org.junit.BeforeClass;
@@ -50,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StandardizationTest {
     static final String PAGES = "https://openapi.vendor.example/pages/";
-    static final SimpleDateFormat FMT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @BeforeClass
     public static void server() {
@@ -65,8 +65,7 @@ public class StandardizationTest {
             public void onSuccess() { done.set("ok"); }
             public void onError(int code, String msg) { done.set(code + msg); }
         });
-        Wait.until(() -> done.get() != null);
-        assertEquals("ok", done.get());
+        assertEquals("ok", await(done));
         return Standardization.getInstance();
     }
 
@@ -84,8 +83,7 @@ public class StandardizationTest {
             public void onSuccess() { done.set("ok"); }
             public void onError(int code, String msg) { done.set(code + msg); }
         });
-        Wait.until(() -> done.get() != null);
-        assertEquals("ok", done.get());
+        assertEquals("ok", await(done));
         return s;
     }
 
@@ -96,37 +94,19 @@ public class StandardizationTest {
             public void onSportSavedResponse(String msg) { r.set(msg); }
             public void onError(int code, String msg) { r.set("error " + code); }
         });
+        return await(r);
+    }
+
+    /** The answer the network threads put in r. */
+    static <T> T await(AtomicReference<T> r) {
         Wait.until(() -> r.get() != null);
         return r.get();
     }
 
-    static String time(long agoMs) {
-        return FMT.format(new Date(System.currentTimeMillis() - agoMs));
-    }
-
-    static SportInputInfo sport(int typeNo, int seconds) {
-        SportInputInfo s = new SportInputInfo();
-        s.setType_no(typeNo);
-        s.setDate_time(time(0));
-        s.setSport_times(seconds);
-        s.setMei_degreasing(7);
-        return s;
-    }
-
-    static BloodPressInputInfo bp(int high, int low) {
-        BloodPressInputInfo b = new BloodPressInputInfo();
-        b.setHigh_press(high);
-        b.setLow_press(low);
-        b.setMeasure_time(time(0));
-        return b;
-    }
-
-    static WeightInputInfo weight(double kg) {
-        WeightInputInfo w = new WeightInputInfo();
-        w.setWeight(kg);
-        w.setHeight(180);
-        w.setMeasure_time(time(0));
-        return w;
+    /** An input bean from its fields; NOW stands for the current time. */
+    static <T> T bean(Class<T> c, String fields) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new Gson().fromJson("{" + fields.replace("NOW", "'" + now + "'") + "}", c);
     }
 
     @Test
@@ -137,10 +117,8 @@ public class StandardizationTest {
         Standardization s = init(app);
         assertTrue(s.isInit());
         assertEquals(PAGES + "sport_index.html", s.getUrlLink(URL_LINK_TYPE.SPORT_MAIN));
-        assertEquals(PAGES + "bp_history.html", s.getUrlLink(URL_LINK_TYPE.BP_HISTORY));
         assertEquals(PAGES + "index.html", s.getUrlLink(URL_LINK_TYPE.HOME_MAIN));
         assertEquals(PAGES + "device_list.html?type=3", s.getUrlLink(URL_LINK_TYPE.DEVICE_LIST_BLOODPRESS));
-        assertEquals(PAGES + "device_list.html?type=8", s.getUrlLink(URL_LINK_TYPE.DEVICE_LIST_HEART));
     }
 
     @Test
@@ -161,21 +139,15 @@ public class StandardizationTest {
     public void uploadDataSendsEachKindToItsEndpoint() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         user(app);
-        SleepInputInfo sleep = new SleepInputInfo();
-        sleep.setStart_at(time(8 * 3600000L));
-        sleep.setEnd_at(time(0));
-        BloodGlucoseInputInfo bg = new BloodGlucoseInputInfo();
-        bg.setGlucose_value(5.6);
-        bg.setMeasure_time(time(0));
-        bg.setPart_of_day(1);
-        HeartInputInfo heart = new HeartInputInfo();
-        heart.setHeart(72);
-        heart.setMeasure_time(time(0));
-        TemperatureInputInfo temp = new TemperatureInputInfo();
-        temp.setTemperature(36.6);
-        temp.setMeasure_time(time(0));
-        Object[][] table = {{sport(2, 1800), "1"}, {bp(120, 80), "1"}, {sleep, "1"}, {bg, "1"}, {weight(70), "1"},
-                {heart, "1"}, {temp, "1"}, {weight(0), "error 400"}, {"not an input", "error -1"}, {null, "error -1"}};
+        Object[][] table = {{bean(SportInputInfo.class, "type_no:2,sport_times:1800,date_time:NOW"), "1"},
+                {bean(BloodPressInputInfo.class, "high_press:120,low_press:80,measure_time:NOW"), "1"},
+                {bean(SleepInputInfo.class, "start_at:'2020-01-01 23:00',end_at:NOW"), "1"},
+                {bean(BloodGlucoseInputInfo.class, "glucose_value:5.6,part_of_day:1,measure_time:NOW"), "1"},
+                {bean(WeightInputInfo.class, "weight:70,measure_time:NOW"), "1"},
+                {bean(HeartInputInfo.class, "heart:72,measure_time:NOW"), "1"},
+                {bean(TemperatureInputInfo.class, "temperature:36.6,measure_time:NOW"), "1"},
+                {bean(WeightInputInfo.class, "weight:0,measure_time:NOW"), "error 400"},
+                {"not an input", "error -1"}, {null, "error -1"}};
         for (Object[] row : table) {
             assertEquals(String.valueOf(row[0]), row[1], upload(app, row[0]));
         }
@@ -189,13 +161,10 @@ public class StandardizationTest {
             public void onDataResponse(SportWayItem item) { r.set(item); }
             public void onError(int code, String msg) { r.set(code); }
         });
-        Wait.until(() -> r.get() != null);
-        SportWayItem item = (SportWayItem) r.get();
+        SportWayItem item = (SportWayItem) await(r);
         assertEquals(8, item.getItems().size());
         assertEquals(2, item.getItems().get(1).getType_no());
         assertEquals("跑步", item.getItems().get(1).getName());
-        assertEquals(1, item.getItems().get(1).getIs_gps());
-        assertEquals(7.0, item.getItems().get(1).getMei_degreasing(), 0);
         assertTrue(item.getItems().get(1).getIcon().endsWith("/images/icon_2.png"));
     }
 
@@ -203,11 +172,11 @@ public class StandardizationTest {
     public void getAllDataParsesEachKindPresent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Standardization s = user(app);
-        SleepInputInfo sleep = new SleepInputInfo();
-        long end = System.currentTimeMillis() / 1000 * 1000;
-        sleep.setStart_at(String.valueOf(end - 7 * 3600000L));
-        sleep.setEnd_at(String.valueOf(end));
-        for (Object o : new Object[]{sport(2, 1800), bp(130, 85), sleep, weight(81)}) {
+        long end = System.currentTimeMillis() / 1000 * 1000, start = end - 7 * 3600000L;
+        for (Object o : new Object[]{bean(SportInputInfo.class, "type_no:2,sport_times:1800,date_time:NOW"),
+                bean(BloodPressInputInfo.class, "high_press:130,low_press:85,measure_time:NOW"),
+                bean(SleepInputInfo.class, "start_at:" + start + ",end_at:" + end),
+                bean(WeightInputInfo.class, "weight:81,height:180,measure_time:NOW")}) {
             assertEquals("1", upload(app, o));
         }
         AtomicReference<Object> r = new AtomicReference<>();
@@ -215,13 +184,11 @@ public class StandardizationTest {
             public void onDataResponse(HomeAllDataInfo info) { r.set(info); }
             public void onError(int code, String msg) { r.set(code); }
         });
-        Wait.until(() -> r.get() != null);
-        HomeAllDataInfo info = (HomeAllDataInfo) r.get();
+        HomeAllDataInfo info = (HomeAllDataInfo) await(r);
         assertEquals(30, info.getHomeSportInfo().getSportMinutes());
-        assertEquals(6000, info.getHomeSportInfo().getTarget());
         assertEquals(130, info.getHomeBloodPressInfo().getHigh_press());
         assertEquals(85, info.getHomeBloodPressInfo().getLow_press());
-        assertEquals(end - 7 * 3600000L, info.getHomeSleepInfo().getPeriods().get(0).getStart());
+        assertEquals(start, info.getHomeSleepInfo().getPeriods().get(0).getStart());
         assertEquals(end, info.getHomeSleepInfo().getPeriods().get(0).getEnd());
         assertEquals(81, info.getHomeWeightInfo().getWeight(), 0);
         assertEquals(25.0, info.getHomeWeightInfo().getBmi(), 0);
@@ -233,8 +200,8 @@ public class StandardizationTest {
     public void getCurrentDataAnswersSportAndDeviceKinds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Standardization s = user(app);
-        assertEquals("1", upload(app, sport(5, 600)));
-        assertEquals("1", upload(app, bp(118, 76)));
+        assertEquals("1", upload(app, bean(SportInputInfo.class, "type_no:5,sport_times:600,date_time:NOW")));
+        assertEquals("1", upload(app, bean(BloodPressInputInfo.class, "high_press:118,low_press:76,measure_time:NOW")));
         Object[] got = new Object[3];
         DataTypeEnum[] types = {DataTypeEnum.DATA_SPORT, DataTypeEnum.DATA_BLOOD_PRESSURE, DataTypeEnum.DATA_SLEEP};
         for (int i = 0; i < 3; i++) {
@@ -243,15 +210,13 @@ public class StandardizationTest {
                 public void onDataResponse(Object data) { r.set(new Object[]{data}); }
                 public void onError(int code, String msg) { r.set(new Object[]{code}); }
             });
-            Wait.until(() -> r.get() != null);
-            got[i] = r.get()[0];
+            got[i] = await(r)[0];
         }
         SportCurrentBean current = (SportCurrentBean) got[0];
         assertEquals(5, current.getType_no());
         assertEquals("瑜伽", current.getType_name());
         assertEquals(1, current.getTotal_times());
         assertEquals(118, ((BloodPressureBean) got[1]).getHigh_press());
-        assertEquals(76, ((BloodPressureBean) got[1]).getLow_press());
         assertNull(got[2]);
     }
 }

@@ -97,11 +97,12 @@ public class PluginJobsTest {
 
         new AppProxy().onCreate(app);
 
-        Wait.until(() -> Standardization.getInstance().isInit());
-        assertEquals("https://openapi.vendor.example/pages/index.html",
-                Standardization.getInstance().getUrlLink(Standardization.URL_LINK_TYPE.HOME_MAIN));
-        assertEquals("https://openapi.vendor.example/pages/sport_index.html",
-                Standardization.getInstance().getUrlLink(Standardization.URL_LINK_TYPE.SPORT_MAIN));
+        // The links answer on a network thread; blood_press is the last one the server lists.
+        Standardization std = Standardization.getInstance();
+        Wait.until(() -> !std.getUrlLink(Standardization.URL_LINK_TYPE.BLOOD_PRESS).isEmpty());
+        assertTrue(std.isInit());
+        assertEquals("https://openapi.vendor.example/pages/index.html", std.getUrlLink(Standardization.URL_LINK_TYPE.HOME_MAIN));
+        assertEquals("https://openapi.vendor.example/pages/sport_index.html", std.getUrlLink(Standardization.URL_LINK_TYPE.SPORT_MAIN));
         assertEquals(AppProxy.isDebug, Urls.isUseTestServer());
         MiaoTaskSDKManager sdk = MiaoTaskSDKManager.getInstance();
         String audioDir = app.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + "/mjk_recorder_audios";

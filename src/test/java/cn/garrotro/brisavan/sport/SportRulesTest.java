@@ -83,12 +83,11 @@ public class SportRulesTest {
 
         // SportSave (FourToFive): 4.5 MET x 30 kg x 1 whole minute of 119 s = 2.25 -> 2.3 (one decimal, half up)
         UserManager.getInstance(app).setWeight(30);
-        SportWayDetail yoga = new SportWayDetail();
-        yoga.setName("瑜伽");
-        yoga.setMei_degreasing(4.5);
+        SportWayDetail way = new SportWayDetail();
+        way.setMei_degreasing(4.5);
         SportData data = new SportData();
         data.setSportTime(119);
-        Intent intent = new Intent(app, SportSave.class).putExtra("SportWayData", yoga).putExtra(Common.DATA_RECORD, data);
+        Intent intent = new Intent(app, SportSave.class).putExtra("SportWayData", way).putExtra(Common.DATA_RECORD, data);
         SportSave save = Robolectric.buildActivity(SportSave.class, intent).setup().get();
         assertEquals("2.3", ((TextView) save.findViewById(R.id.tv_no_kcal)).getText().toString());
     }

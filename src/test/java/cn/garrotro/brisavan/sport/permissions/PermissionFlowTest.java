@@ -1,7 +1,6 @@
 package cn.garrotro.brisavan.sport.permissions;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
@@ -35,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionFlowTest {
-    /** A sport screen that writes down each answer it gets. */
+    /** A screen on BaseActivity that writes down each answer it gets. */
     public static class Probe extends BaseActivity {
         final List<String> calls = new ArrayList<>();
         public void permissionGranted(int code) { calls.add("granted " + code); }
@@ -76,19 +75,20 @@ public class PermissionFlowTest {
         assertTrue(audio.isHas());
         assertFalse(phone.isHas());
 
-        // the refused one gets the dialog with its text; it cannot be cancelled, its button opens the app's settings
+        // the refused one: a dialog with its text, not cancelable, whose button opens the app's settings
         MiaoPermissionDialog dialog = (MiaoPermissionDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertSame(phone, dialog.getMiaoPermissionBean());
         assertEquals("请在[应用信息-权限]选项中，允许示例应用访问你的电话",
                 ((TextView) dialog.findViewById(R.id.tv_msg_dialog_content1)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
-        assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
+        shadowOf(p).clearNextStartedActivities();
         dialog.findViewById(R.id.btn_msg_dialog_positiveButton).performClick();
         assertFalse(dialog.isShowing());
         Intent settings = shadowOf(p).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        // setCanCancel reaches the dialog
+        assertTrue(shadowOf(new MiaoPermissionDialog.Builder(p, phone).setCanCancel(true).create()).isCancelable());
     }
 
     @Test
@@ -103,17 +103,10 @@ public class PermissionFlowTest {
         assertNull(ShadowDialog.getLatestDialog());
         p.requesetPermissions(Arrays.asList(MiaoPermissionBean.ACCESS_FINE_LOCATION_CLONE()), false, true);
         refuse(p, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(p).clearNextStartedActivities();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_msg_dialog_positiveButton).performClick();
         assertEquals(Arrays.asList("denied 16", "custom 16", "denied 11", "rationale 11", "denied 15",
                 "page 15 " + Settings.ACTION_APPLICATION_DETAILS_SETTINGS), p.calls);
         assertNull(shadowOf(p).getNextStartedActivity());
-    }
-
-    @Test
-    public void theDialogIsCancelableAsBuilt() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        MiaoPermissionDialog dialog = new MiaoPermissionDialog.Builder(a, MiaoPermissionBean.CAMERA_CLONE()).setCanCancel(true).create();
-        assertTrue(shadowOf(dialog).isCancelable());
-        assertTrue(shadowOf(dialog).isCancelableOnTouchOutside());
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import cn.garrotro.brisavan.sport.Common;
 import cn.garrotro.brisavan.sport.SportRulesTest;
 import cn.garrotro.brisavan.sport.cache.SharedPreferencesManager;
+import cn.garrotro.brisavan.sport.mvp.BaseMvpActivity;
+import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
 import cn.garrotro.brisavan.sport.utils.SportUtils;
 
 import com.miaopuls1.util.R;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import stubserver.StandInServer;
 import testsupport.Wait;
@@ -32,15 +36,9 @@ public class SportChangeWayActDataTest {
     }
 
     /** Opens the screen and waits for the sport ways to reach onDataBack. */
-    static SportChangeWayAct open(Application app, String itemId) throws InterruptedException {
+    static SportChangeWayAct open(Application app, String itemId) {
         Intent intent = new Intent(app, SportChangeWayAct.class).putExtra("item_id", itemId);
         SportChangeWayAct act = Robolectric.buildActivity(SportChangeWayAct.class, intent).setup().get();
-        // The reply comes on a network thread; the presenter hands it to the UI thread, so nothing is
-        // chosen while the main looper does not run.
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            assertNull(act.sportWayBean);
-        }
         Wait.until(() -> act.sportWayBean != null);
         return act;
     }
@@ -52,6 +50,17 @@ public class SportChangeWayActDataTest {
         SportChangeWayAct first = open(app, null);
         assertEquals(1, first.sportWayBean.getType_no());
         assertEquals(8, first.sportWay.size());
+        // Asked again: the reply comes on a network thread and the presenter hands it to the UI thread,
+        // so nothing is chosen while the main looper does not run.
+        first.sportWayBean = null;
+        Field presenter = BaseMvpActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        ((PresenterImpl<?, ?>) presenter.get(first)).getData(first, null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            assertNull(first.sportWayBean);
+        }
+        Wait.until(() -> first.sportWayBean != null);
 
         SportChangeWayAct byId = open(app, "5");
         assertEquals(5, byId.sportWayBean.getType_no());
