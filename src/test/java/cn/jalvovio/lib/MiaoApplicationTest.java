@@ -1,12 +1,12 @@
 package cn.jalvovio.lib;
 
 import android.app.Application;
+import testsupport.Singletons;
 
 import com.brisavan.util.MiaoStandardizationInitListener;
 import com.brisavan.util.Standardization;
 import com.garrenix.huikang.plugin.AppProxy;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +34,7 @@ public class MiaoApplicationTest {
     /** A new Standardization, as at a new start of the app (and none left behind with this test's context). */
     @After
     public void reset() throws Exception {
-        Field instance = Standardization.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.drop(Standardization.class);
     }
 
     private static class Init implements MiaoStandardizationInitListener {

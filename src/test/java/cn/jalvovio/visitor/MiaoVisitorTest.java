@@ -1,11 +1,11 @@
 package cn.jalvovio.visitor;
 
 import android.app.Application;
+import testsupport.Singletons;
 import android.content.Context;
 
 import cn.jalvovio.visitor.function.MiaoVisitorImpl;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +35,7 @@ public class MiaoVisitorTest {
     /** Drops the singleton, as a new start of the app does; the next getInstance keeps the given context. */
     @After
     public void reset() throws Exception {
-        Field instance = MiaoVisitorImpl.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.drop(MiaoVisitorImpl.class);
     }
 
     private MiaoVisitiorAPI fresh(Context context) throws Exception {

@@ -1,6 +1,7 @@
 package com.brisavan.util;
 
 import android.app.Application;
+import testsupport.Singletons;
 import android.content.Intent;
 
 import cn.garrotro.brisavan.sport.bean.BloodGlucoseInputInfo;
@@ -33,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
@@ -70,9 +70,7 @@ public class StandardizationTest {
     }
 
     static void reset() throws Exception {
-        Field f = Standardization.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        Singletons.drop(Standardization.class);
     }
 
     /** Init plus a newly registered user, whose token the open API calls send. */

@@ -1,6 +1,7 @@
 package com.garrenix.huikang;
 
 import android.app.Activity;
+import testsupport.Singletons;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +82,7 @@ public class PluginJobsTest {
     @Test
     public void appStartInitialisesBothSdks() throws Exception {
         // The singleton outlives earlier tests in this JVM: start it afresh as in a new process.
-        Field instance = Standardization.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.drop(Standardization.class);
         Urls.setUseTestServer(true);
         SensorManager sensors = SensorUtil.getInstance().getSensorManager(app);
         ShadowSensorManager shadowSensors = shadowOf(sensors);

@@ -303,6 +303,10 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == mRequestCode && resultCode == RESULT_OK && data != null) {
+            sportWayBean = data.getParcelableExtra("SportWayData");
+            setData(sportWayBean);
+        }
     }
 
     @Override

@@ -598,6 +598,8 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
                                     // image.
                                     if (TextUtils.isEmpty(response) || response.equals("unsuccessful")) {
                                         MToast.showToast("图片上传失败");
+                                    } else {
+                                        uploadImageUrl = response;
                                     }
                                 }
 
