@@ -1,6 +1,7 @@
 package cn.jalvovio.lib;
 
 import android.app.Application;
+import testsupport.Users;
 
 import cn.garrotro.brisavan.sport.bean.SportWayItem;
 import cn.garrotro.brisavan.sport.bean.WeightInputInfo;
@@ -10,7 +11,6 @@ import cn.garrotro.brisavan.sport.net.MiaoSportWayListener;
 import cn.jalvovio.core.lib.commons.Constants;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.MiaoQueryApiDataListener;
-import cn.jalvovio.lib.listeners.MiaoRegisterListener;
 import cn.jalvovio.lib.model.DataBean;
 import cn.jalvovio.lib.model.SlimmingBean;
 
@@ -46,7 +46,7 @@ public class MiaoHealthManagerTest {
     }
 
     /** Records the one answer of any of the SDK listeners: data with code 0, or the error code. */
-    private static class Got implements MiaoRegisterListener, MiaoSportWayListener, MiaoSportSaveListener,
+    private static class Got implements MiaoSportWayListener, MiaoSportSaveListener,
             MiaoCurrentDataListener, MiaoQueryApiDataListener {
         volatile boolean done;
         volatile Object data;
@@ -61,11 +61,6 @@ public class MiaoHealthManagerTest {
         Got waitDone() {
             Wait.until(() -> done);
             return this;
-        }
-
-        @Override
-        public void onSuccess() {
-            answer(null, 0);
         }
 
         @Override
@@ -94,12 +89,6 @@ public class MiaoHealthManagerTest {
         }
     }
 
-    private static void register() {
-        Got got = new Got();
-        MiaoApplication.getMiaoHealthManager().registerUserIdentity("hm-" + System.nanoTime(), got);
-        assertEquals(0, got.waitDone().code);
-    }
-
     @Test
     public void registrationGivesTheTokenLaterCallsNeed() {
         Constants.setUserToken("", "");
@@ -110,7 +99,7 @@ public class MiaoHealthManagerTest {
         MiaoApplication.getMiaoHealthManager().fetchApiDeviceData("", "", 0, 0, DataTypeEnum.DATA_SPORT, deviceData);
         assertEquals(403, deviceData.waitDone().code);
 
-        register();
+        Users.register(app);
         sportWay = new Got();
         Standardization.getInstance().getSportWay(app, sportWay);
         assertEquals(0, sportWay.waitDone().code);
@@ -128,7 +117,7 @@ public class MiaoHealthManagerTest {
 
     @Test
     public void deviceDataByTypeReachesCurrentDataAndFetch() {
-        register();
+        Users.register(app);
         uploadWeight(60.5, "2024-05-01 08:00");
         uploadWeight(61.0, "2024-05-02 08:00");
 

@@ -1,6 +1,7 @@
 package com.brisavan.util;
 
 import android.app.Application;
+import testsupport.Users;
 import testsupport.Singletons;
 import android.content.Intent;
 
@@ -19,9 +20,7 @@ import cn.garrotro.brisavan.sport.net.MiaoHomeAllDataListener;
 import cn.garrotro.brisavan.sport.net.MiaoSportSaveListener;
 import cn.garrotro.brisavan.sport.net.MiaoSportWayListener;
 import cn.garrotro.brisavan.sport.ui.SportWay;
-import cn.jalvovio.lib.MiaoApplication;
 import cn.jalvovio.lib.enums.DataTypeEnum;
-import cn.jalvovio.lib.listeners.MiaoRegisterListener;
 import cn.jalvovio.lib.model.BloodPressureBean;
 
 import com.brisavan.util.Standardization.URL_LINK_TYPE;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StandInServer;
@@ -76,12 +74,7 @@ public class StandardizationTest {
     /** Init plus a newly registered user, whose token the open API calls send. */
     static Standardization user(Application app) throws Exception {
         Standardization s = init(app);
-        AtomicReference<String> done = new AtomicReference<>();
-        MiaoApplication.getMiaoHealthManager().registerUserIdentity("std-" + UUID.randomUUID(), new MiaoRegisterListener() {
-            public void onSuccess() { done.set("ok"); }
-            public void onError(int code, String msg) { done.set(code + msg); }
-        });
-        assertEquals("ok", await(done));
+        Users.register(app);
         return s;
     }
 

@@ -1,6 +1,7 @@
 package cn.garrotro.brisavan.sport;
 
 import android.app.Application;
+import testsupport.Users;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,11 +14,9 @@ import cn.garrotro.brisavan.sport.ui.SportSave;
 import cn.jalvovio.lib.MiaoApplication;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.MiaoQueryApiDataListener;
-import cn.jalvovio.lib.listeners.MiaoRegisterListener;
 import cn.jalvovio.lib.model.DataBean;
 
 import com.brisavan.util.Standardization;
-import com.garrenix.huikang.plugin.AppProxy;
 import com.miaopuls1.util.R;
 
 import org.junit.BeforeClass;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StandInServer;
@@ -43,22 +41,10 @@ public class SportRulesTest {
         StandInServer.start();
     }
 
-    /** The SDK init that Standardization.init does, and a newly registered user whose token the open API calls send. */
-    public static void user(Application app) {
-        MiaoApplication.init(app, AppProxy.openAppId, AppProxy.openAppSecret, null);
-        AtomicReference<String> done = new AtomicReference<>();
-        MiaoApplication.getMiaoHealthManager().registerUserIdentity("sport-" + UUID.randomUUID(), new MiaoRegisterListener() {
-            public void onSuccess() { done.set("ok"); }
-            public void onError(int code, String msg) { done.set(code + msg); }
-        });
-        Wait.until(() -> done.get() != null);
-        assertEquals("ok", done.get());
-    }
-
     @Test
     public void caloriesAreMetTimesWeightTimesWholeMinutesRoundedHalfUp() {
         Application app = RuntimeEnvironment.getApplication();
-        user(app);
+        Users.register(app);
         // Upload (MiaoSportImpl): 4.5 MET x 27.5 kg x 2 whole minutes of 179 s = 4.125 -> 4.13 (two decimals, half up)
         UserManager.getInstance(app).setWeight(27.5);
         SportInputInfo in = new SportInputInfo();

@@ -1,11 +1,11 @@
 package cn.garrotro.brisavan.sport.ui;
 
 import android.app.Application;
+import testsupport.Users;
 import android.content.Intent;
 import android.view.View;
 
 import cn.garrotro.brisavan.sport.Common;
-import cn.garrotro.brisavan.sport.SportRulesTest;
 import cn.garrotro.brisavan.sport.cache.SharedPreferencesManager;
 import cn.garrotro.brisavan.sport.mvp.BaseMvpActivity;
 import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
@@ -46,7 +46,7 @@ public class SportChangeWayActDataTest {
     @Test
     public void theSportWayIsChosenByItemIdThenTheSavedChoiceThenTheFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SportRulesTest.user(app);
+        Users.register(app);
         SportChangeWayAct first = open(app, null);
         assertEquals(1, first.sportWayBean.getType_no());
         assertEquals(8, first.sportWay.size());

@@ -1,6 +1,7 @@
 package cn.garrotro.brisavan.sport.ui;
 
 import android.Manifest;
+import testsupport.Users;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -21,7 +22,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.garrotro.brisavan.sport.Common;
-import cn.garrotro.brisavan.sport.SportRulesTest;
 import cn.garrotro.brisavan.sport.account.UserManager;
 import cn.garrotro.brisavan.sport.bean.SportData;
 import cn.garrotro.brisavan.sport.bean.SportWayDetail;
@@ -86,7 +86,7 @@ public class SportScreensTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        SportRulesTest.user(app);
+        Users.register(app);
         UserManager.getInstance(app).setWeight(60);
         // The double-click guard keeps its last click time in a static, and the clock restarts with each test.
         Field last = Util.class.getDeclaredField("lastClickTime");
