@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garrenix.huikang.plugin.AppProxy;
@@ -57,5 +60,23 @@ public class HostExample {
                 System.out.println("  " + key + " = " + started.getExtras().get(key));
             }
         }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        WebView page = find(Robolectric.buildActivity(screen, started).setup().get().getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("  page loaded: " + (page == null ? null : shadowOf(page).getLastLoadedUrl()));
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
