@@ -225,9 +225,7 @@ public class StandInServer {
     private static Object route(HttpExchange ex, String path, String method, byte[] body) throws Exception {
         String host = "https://" + String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
         if (path.equals("/v1/standard/image") && method.equals("POST")) {
-            if (ex.getRequestHeaders().getFirst("open_app_id") != null) {
-                app(ex);
-            }
+            app(ex);
             return image(ex, body, host);
         }
         JSONObject p = params(ex, body);
@@ -339,10 +337,7 @@ public class StandInServer {
                 return obj("appId", prof.get("appId"), "profileId", prof.get("profileId"), "orders", new JSONArray());
             }
             case "POST /statistics/register": {
-                String appid = p.containsKey("appId") ? text(p, "appId") : text(p, "appid");
-                String gid = p.getString("gid");
-                String key = appid + "/" + (gid == null || gid.isEmpty() ? UUID.randomUUID() : gid);
-                return visitors.computeIfAbsent(key, k -> nextId++);
+                return visitors.computeIfAbsent(text(p, "appid") + "/" + text(p, "gid"), k -> nextId++);
             }
             default:
                 throw new Fail(404, "no such endpoint: " + method + " " + path);
@@ -527,23 +522,21 @@ public class StandInServer {
         return records.computeIfAbsent(openId + "/" + kind, k -> new ArrayList<>());
     }
 
-    /** Query parameters plus the body's fields (a JSON object or a form). */
+    /** Query parameters plus the body's fields (a JSON object). */
     private static JSONObject params(HttpExchange ex, byte[] body) throws Exception {
         JSONObject p = new JSONObject(true);
         String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (text.startsWith("{")) {
+        if (!text.isEmpty()) {
             try {
                 p.putAll(JSON.parseObject(text));
             } catch (Exception e) {
                 throw new Fail(400, "bad JSON body");
             }
-            text = "";
         }
-        for (String q : new String[]{ex.getRequestURI().getRawQuery(), text}) {
-            for (String kv : q == null || q.isEmpty() ? new String[0] : q.split("&")) {
-                String[] a = kv.split("=", 2);
-                p.put(URLDecoder.decode(a[0], "UTF-8"), a.length < 2 ? "" : URLDecoder.decode(a[1], "UTF-8"));
-            }
+        String q = ex.getRequestURI().getRawQuery();
+        for (String kv : q == null || q.isEmpty() ? new String[0] : q.split("&")) {
+            String[] a = kv.split("=", 2);
+            p.put(URLDecoder.decode(a[0], "UTF-8"), a.length < 2 ? "" : URLDecoder.decode(a[1], "UTF-8"));
         }
         return p;
     }

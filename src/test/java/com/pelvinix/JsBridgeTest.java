@@ -50,7 +50,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 

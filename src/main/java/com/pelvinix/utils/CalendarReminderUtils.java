@@ -12,7 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -156,6 +155,6 @@ public class CalendarReminderUtils {
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(timeStamp);
         date.add(Calendar.DAY_OF_MONTH, distanceDay);
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date.getTime());
+        return MyTimeUtil.fomateTime(date.getTimeInMillis(), MyTimeUtil.FORMAT_DATE_TIME);
     }
 }

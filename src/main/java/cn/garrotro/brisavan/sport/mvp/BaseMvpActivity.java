@@ -19,7 +19,6 @@ import java.lang.reflect.Type;
  */
 public abstract class BaseMvpActivity<P extends PresenterImpl, M extends ModelImpl> extends BaseActivity implements MvpInteface.BaseView {
     protected P mPresenter;
-    protected M mModel;
     /** Runs on the UI thread and hands every message to handleMessages. */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -33,13 +32,14 @@ public abstract class BaseMvpActivity<P extends PresenterImpl, M extends ModelIm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Type[] types = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments();
+        M model;
         try {
             mPresenter = ((Class<P>) types[0]).newInstance();
-            mModel = ((Class<M>) types[1]).newInstance();
+            model = ((Class<M>) types[1]).newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        mPresenter.attach(mModel, this, this);
+        mPresenter.attach(model, this, this);
         setContentView(getContentViewName());
         initView();
         initData();

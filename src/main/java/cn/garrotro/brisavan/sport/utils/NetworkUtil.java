@@ -1,16 +1,12 @@
 package cn.garrotro.brisavan.sport.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class NetworkUtil {
     /**
      * True when the active network is connected.
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return com.brisavan.basewebview.utils.NetworkUtil.isNetworkAvailable(context);
     }
 }

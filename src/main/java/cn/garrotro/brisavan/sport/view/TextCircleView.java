@@ -15,10 +15,6 @@ public class TextCircleView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String text = "";
 
-    public TextCircleView(Context context) {
-        this(context, null);
-    }
-
     public TextCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setColor(Color.WHITE);

@@ -27,7 +27,7 @@ public class VisitorApi {
     }
 
     /**
-     * POST UrlConfig.registerUrl，JSON 体：params 加上缓存的 appid、pn、platform_id，g_id，plat，
+     * POST UrlConfig.registerUrl，JSON 体：params 加上缓存的 appid、pn、platform_id，g_id，
      * timestamp 和 sign = md5(appid + timestamp + secret) 的小写十六进制。在 NET_THREAD_POOL 上执行。
      */
     public void register(Context context, HashMap<String, Object> params, HttpCallback callback) {
@@ -37,7 +37,6 @@ public class VisitorApi {
         params.put("gid", GidUtils.getGid(context));
         params.put("pn", MiaoVisitorCacheUtils.readString(context, "pn"));
         params.put("platform_id", MiaoVisitorCacheUtils.readString(context, "platform_id"));
-        params.put("plat", "android");
         params.put("timestamp", timestamp);
         params.put("sign", md5(appid + timestamp + MiaoVisitorCacheUtils.readString(context, "secret")));
         HashMap<String, String> headers = new HashMap<>();

@@ -3,7 +3,6 @@ package cn.jalvovio.visitor.function.thread;
 import cn.jalvovio.visitor.function.thread.config.PoolConfig;
 
 import java.util.HashMap;
-import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,16 +27,13 @@ public class ThreadPoolManager {
      * @return 0 新建成功，1 同名线程池已存在，-1 配置无效
      */
     public synchronized int createPool(final PoolConfig config) {
-        if (config == null || config.name == null) {
-            return -1;
-        }
         if (pools.containsKey(config.name)) {
             return 1;
         }
         final AtomicInteger count = new AtomicInteger();
         try {
             ThreadPoolExecutor pool = new ThreadPoolExecutor(config.coreSize, config.maxSize, config.keepAliveTime, config.timeUnit,
-                    config.workQueue != null ? config.workQueue : new PriorityBlockingQueue<Runnable>(config.queueSize),
+                    config.workQueue,
                     new ThreadFactory() {
                         @Override
                         public Thread newThread(Runnable r) {
