@@ -52,7 +52,7 @@ import org.json.JSONObject;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-public class TaskShowActivity extends Activity implements SDKInterface.Task, StepDataCallback {
+public class TaskShowActivity extends Activity implements SDKInterface.Task, SDKInterface.Data, StepDataCallback {
     private WebView webView;
     private String cacheKey; //图片缓存key
     private String modelJump;
@@ -678,6 +678,7 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, Ste
         //防锁屏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         MiaoTaskSDKManager.getInstance().setTaskListener(this);
+        MiaoTaskSDKManager.getInstance().setDataListener(this);
         initViews();
         registerNetworkReceiver();
         loadStartUrl();
@@ -689,6 +690,8 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, Ste
     @Override
     protected void onResume() {
         super.onResume();
+        MiaoTaskSDKManager.getInstance().setTaskListener(this);
+        MiaoTaskSDKManager.getInstance().setDataListener(this);
     }
 
     @Override
@@ -749,6 +752,33 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, Ste
         if (webView != null) {
             Log.d("huang","setData===="+step);
             webView.loadUrl("javascript:getModelJump('"+step+"')");
+        }
+    }
+
+    @Override
+    public void setData(String taskId, JSONObject json) {
+    }
+
+    @Override
+    public void showProgress() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    //登录返回后（在缓存保存之后）重新加载起始地址
+    @Override
+    public void cancleProgress() {
+        if (webView != null) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar.setVisibility(View.GONE);
+                    if (webView != null) {
+                        loadStartUrl();
+                    }
+                }
+            });
         }
     }
 

@@ -290,6 +290,22 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void afterAModulePageClosesTheTaskPageAnswersAgain() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        open();
+        js.openInModel("{\"modelName\":\"sport\"}");
+        controller.pause().stop();
+        ActivityController<TaskShowActivity> module = Robolectric.buildActivity(TaskShowActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        module.pause().stop().destroy();
+        controller.restart().resume();
+        js.getScopeList("{\"name\":\"camera\"}");
+        assertEquals("javascript:scopeListHandler('camera','1')", told());
+        js.js4back();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void robotLoadingShowsTheRobotThenCallsRobotOver() {
         open();
         js.js4robotloading();

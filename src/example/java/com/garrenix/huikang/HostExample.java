@@ -63,7 +63,11 @@ public class HostExample {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
         WebView page = find(Robolectric.buildActivity(screen, started).setup().get().getWindow().getDecorView());
-        shadowOf(Looper.getMainLooper()).idle();
+        // Answers still on the way (the task login) reach the page through the main thread.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         System.out.println("  page loaded: " + (page == null ? null : shadowOf(page).getLastLoadedUrl()));
     }
 

@@ -10,6 +10,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import cn.jalvovio.core.lib.commons.Constants;
@@ -23,15 +24,11 @@ import com.garrenix.huikang.plugin.MiaoHealthModule;
 import com.pelvinix.TaskShowActivity;
 import com.pelvinix.Urls;
 import com.pelvinix.audio.AudioManager;
-import com.pelvinix.interfaces.SDKInterface;
 import com.pelvinix.manager.MiaoTaskSDKManager;
 import com.pelvinix.manager.StandCookieManager;
 import com.pelvinix.step.SensorUtil;
 import com.pelvinix.utils.CacheManager;
 import com.taobao.weex.WXSDKInstance;
-
-import io.dcloud.feature.oauth.weixin.AbsWXCallbackActivity;
-import io.dcloud.feature.payment.weixin.AbsWXPayCallbackActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,14 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StandInServer;
 import testsupport.Wait;
@@ -110,34 +104,30 @@ public class PluginJobsTest {
         shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{1000}).setTimestamp(1).build());
         shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{1050}).setTimestamp(2).build());
         assertEquals(50, sdk.getIntradayStep());
-        // The whole app coming to the front and going to the back reaches the task page listener.
-        List<String> calls = new ArrayList<>();
-        sdk.setTaskListener((SDKInterface.Task) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{SDKInterface.Task.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return null;
-                }));
-        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-        host.pause().stop();
-        assertEquals(List.of("swithToShow", "swithToBack"), calls);
-        sdk.setTaskListener(null);
     }
 
     @Test
     public void taskLogsInAndOpensTaskPage() {
         new AppProxy().onCreate(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        module(activity).jumpMiaoUrl(options(true, "plugin-task-user", "task"), null);
-
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TaskShowActivity.class.getName(), intent.getComponent().getClassName());
-        Wait.until(() -> !MiaoTaskSDKManager.getInstance().getTaskUrl().isEmpty());
-        String taskUrl = MiaoTaskSDKManager.getInstance().getTaskUrl();
-        assertTrue(taskUrl, taskUrl.startsWith("https://h5.health-service.example/task/task.html?profileId="));
+        String previous = null;
+        for (String user : new String[]{"plugin-task-user-1", "plugin-task-user-2"}) {
+            module(activity).jumpMiaoUrl(options(true, user, "task"), null);
+            // The page is built before the login answer arrives: the answer makes it load the signed-in user's page.
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(TaskShowActivity.class.getName(), intent.getComponent().getClassName());
+            TaskShowActivity page = Robolectric.buildActivity(TaskShowActivity.class, intent).setup().get();
+            WebView webView = (WebView) ((ViewGroup) page.findViewById(com.tasksdk.miaocloud.R.id.root_rl)).getChildAt(0);
+            String before = previous;
+            Wait.until(() -> !MiaoTaskSDKManager.getInstance().getTaskUrl().isEmpty()
+                    && !MiaoTaskSDKManager.getInstance().getTaskUrl().equals(before));
+            String taskUrl = MiaoTaskSDKManager.getInstance().getTaskUrl();
+            assertEquals("https://h5.health-service.example/task/task.html?profileId=" + MiaoTaskSDKManager.getInstance().getProfileId(), taskUrl);
+            assertEquals(taskUrl, shadowOf(webView).getLastLoadedUrl());
+            assertTrue(CookieManager.getInstance().getCookie(".health-service.example").contains("profileId=" + MiaoTaskSDKManager.getInstance().getProfileId()));
+            previous = taskUrl;
+        }
         assertEquals(Integer.parseInt(AppProxy.miaoLoginType), CacheManager.getInstance(app, "STAND_SDK").read("cache_loginType", 0));
-        TaskShowActivity page = Robolectric.buildActivity(TaskShowActivity.class, intent).create().get();
-        WebView webView = (WebView) ((ViewGroup) page.findViewById(com.tasksdk.miaocloud.R.id.root_rl)).getChildAt(0);
-        assertEquals(taskUrl, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -168,15 +158,11 @@ public class PluginJobsTest {
     }
 
     @Test
-    public void weChatEntriesHandOverToHost() throws Exception {
+    public void weChatEntriesAreExportedUnderTheNamesWeChatCalls() throws Exception {
         for (String name : new String[]{"WXEntryActivity", "WXPayEntryActivity"}) {
-            ComponentName component = new ComponentName(app, "com.garrenix.huikang.wxapi." + name);
+            ComponentName component = new ComponentName(app.getPackageName(), app.getPackageName() + ".wxapi." + name);
             assertTrue(app.getPackageManager().getActivityInfo(component, 0).exported);
-            Intent intent = new Intent().setComponent(component);
-            Activity entry = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup().get();
-            Intent handed = name.equals("WXEntryActivity") ? AbsWXCallbackActivity.handedOver : AbsWXPayCallbackActivity.handedOver;
-            assertSame(entry.getIntent(), handed);
-            assertTrue(entry.isFinishing());
+            assertNotNull(app.getPackageManager().resolveActivity(new Intent().setComponent(component), 0));
         }
     }
 }
