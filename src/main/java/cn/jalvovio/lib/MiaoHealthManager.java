@@ -76,12 +76,22 @@ public class MiaoHealthManager {
             void onData(Object data) throws Exception {
                 JSONObject json = (JSONObject) data;
                 Constants.setUserToken(json.getString("open_id"), json.getString("access_token"));
-                mainHandler.post(listener::onSuccess);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onSuccess();
+                    }
+                });
             }
 
             @Override
-            void onFail(int code, String msg) {
-                mainHandler.post(() -> listener.onError(code, msg));
+            void onFail(final int code, final String msg) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onError(code, msg);
+                    }
+                });
             }
         }, null, false, null));
     }
@@ -113,12 +123,22 @@ public class MiaoHealthManager {
                     }
                     beans.add(gson.fromJson(record.toString(), type.beanClass));
                 }
-                mainHandler.post(() -> listener.onApiDataResponse(type, beans));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onApiDataResponse(type, beans);
+                    }
+                });
             }
 
             @Override
-            void onFail(int code, String msg) {
-                mainHandler.post(() -> listener.onError(code, msg));
+            void onFail(final int code, final String msg) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onError(code, msg);
+                    }
+                });
             }
         }, null, false));
     }
@@ -237,7 +257,7 @@ public class MiaoHealthManager {
      */
     public void disConnectAll() {
         synchronized (gatts) {
-            for (BluetoothGatt gatt : gatts) {
+            for (BluetoothGatt gatt : new ArrayList<>(gatts)) {
                 try {
                     gatt.disconnect();
                     gatt.close();

@@ -305,6 +305,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == mRequestCode && resultCode == RESULT_OK && data != null) {
             sportWayBean = data.getParcelableExtra("SportWayData");
+            tv_title.setText(sportWayBean.getName() + "");
             setData(sportWayBean);
         }
     }

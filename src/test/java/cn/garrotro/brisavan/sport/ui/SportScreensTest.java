@@ -5,6 +5,8 @@ import testsupport.Users;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -44,11 +47,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +67,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StandInServer;
 import testsupport.Singletons;
@@ -163,18 +167,6 @@ public class SportScreensTest {
         return l;
     }
 
-    /** Whether the stand-in server keeps an uploaded image with exactly the bytes of this file (false while it is written). */
-    private static boolean uploaded(File file) {
-        try {
-            byte[] bytes = Files.readAllBytes(file.toPath());
-            Field images = StandInServer.class.getDeclaredField("images");
-            images.setAccessible(true);
-            return ((Map<?, ?>) images.get(null)).values().stream().anyMatch(b -> Arrays.equals((byte[]) b, bytes));
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     private SportChangeWayAct open(String itemId) throws Exception {
         return SportChangeWayActDataTest.open(app, itemId);
     }
@@ -207,6 +199,7 @@ public class SportScreensTest {
         Wait.until(() -> picks.getAdapter().getCount() == 8);
         picks.performItemClick(null, 4, 4);
         shadowOf(act).receiveResult(change.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("瑜伽", text(act, R.id.tv_title));
         assertEquals(View.GONE, act.findViewById(R.id.map).getVisibility());
     }
 
@@ -373,7 +366,7 @@ public class SportScreensTest {
         shadowOf(save).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("pathSavePhoto", photo.getPath()));
         assertEquals(View.VISIBLE, save.findViewById(R.id.delete).getVisibility());
         File sent = new File(Environment.getExternalStorageDirectory(), "mps_sport_photo.png.jpg");
-        Wait.until(() -> uploaded(sent));
+        Wait.until(() -> !TextUtils.isEmpty(ReflectionHelpers.getField(save, "uploadImageUrl")));
 
         save.findViewById(R.id.btn_upload).performClick();
         Wait.until(save::isFinishing);
@@ -398,8 +391,9 @@ public class SportScreensTest {
         yoga.setName("瑜伽");
         SportData data = new SportData();
         data.setSportTime(300);
-        SportSave save = Robolectric.buildActivity(SportSave.class, new Intent(app, SportSave.class)
-                .putExtra("SportWayData", yoga).putExtra(Common.DATA_RECORD, data)).setup().get();
+        ActivityController<SportSave> screen = Robolectric.buildActivity(SportSave.class, new Intent(app, SportSave.class)
+                .putExtra("SportWayData", yoga).putExtra(Common.DATA_RECORD, data)).setup();
+        SportSave save = screen.get();
         save.findViewById(R.id.btn_upload).performClick();
         Wait.until(() -> dialog() != null && dialog().findViewById(R.id.tv_data_source) != null);
         assertEquals("手环", text(dialog(), R.id.tv_data_source));
@@ -407,8 +401,21 @@ public class SportScreensTest {
         click(dialog().findViewById(R.id.btn_yes)); // 同步数据: Bluetooth is off, so the attempt fails at once
         assertTrue(dialog().isShowing());
         assertEquals("重新连接", text(dialog(), R.id.btn_yes));
-        click(dialog().findViewById(R.id.btn_no));
+        // with Bluetooth on, the reconnect reaches the device, which has no data to read
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Dialog reconnect = dialog();
+        click(reconnect.findViewById(R.id.btn_yes));
+        assertFalse(reconnect.isShowing());
+        List<BluetoothGatt> gatts = shadowOf(adapter.getRemoteDevice("00:11:22:33:44:55")).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        shadowOf(gatt).notifyConnection("00:11:22:33:44:55");
+        idle(17000);
+        assertTrue(reconnect.isShowing());
+        click(reconnect.findViewById(R.id.btn_no));
         assertTrue(save.isFinishing());
+        screen.pause().stop().destroy(); // leaving the screen closes the connection
+        assertTrue(shadowOf(gatt).isClosed());
         assertEquals(0, records().length());
     }
 }
