@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -28,7 +29,7 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -36,7 +37,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
-import java.util.stream.Collectors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -45,9 +46,6 @@ public class StandInServer {
 
     private static final String PASS = "changeit";
     private static final long DAY = 24 * 3600 * 1000L;
-    /** A 1x1 PNG, served as every sport type's icon. */
-    private static final byte[] ICON = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     /** Manual upload path, record kind, required number fields, required time fields. */
     private static final String[][] UPLOADS = {
             {"/v1/standard/sport", "sport", "type_no,sport_times", "date_time"},
@@ -114,11 +112,19 @@ public class StandInServer {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             for (HttpServer server : new HttpServer[]{https, HttpServer.create(new InetSocketAddress(80), 50)}) {
-                server.createContext("/", StandInServer::handle);
-                server.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread t = new Thread(r, "stand-in-server");
-                    t.setDaemon(true);
-                    return t;
+                server.createContext("/", new HttpHandler() {
+                    @Override
+                    public void handle(HttpExchange ex) {
+                        StandInServer.handle(ex);
+                    }
+                });
+                server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+                    @Override
+                    public Thread newThread(Runnable r) {
+                        Thread t = new Thread(r, "stand-in-server");
+                        t.setDaemon(true);
+                        return t;
+                    }
                 }));
                 server.start();
             }
@@ -135,9 +141,14 @@ public class StandInServer {
         dir.mkdirs();
         new File(dir, "keystore.jks").delete();
         new File(dir, "truststore.jks").delete();
-        String san = Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/hosts"))).stream()
-                .map(l -> l.replaceAll("#.*", "").trim()).filter(l -> !l.isEmpty())
-                .map(l -> "dns:" + l.split("\\s+")[1]).collect(Collectors.joining(",")) + ",ip:127.0.0.1";
+        StringBuilder san = new StringBuilder();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/hosts")))) {
+            line = line.replaceAll("#.*", "").trim();
+            if (!line.isEmpty()) {
+                san.append("dns:").append(line.split("\\s+")[1]).append(',');
+            }
+        }
+        san.append("ip:127.0.0.1");
         String kt = System.getProperty("java.home") + "/bin/keytool";
         keytool(dir, kt, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                 "-dname", "CN=stand-in server", "-ext", "SAN=" + san, "-keystore", "keystore.jks", "-storetype", "JKS",
@@ -172,7 +183,7 @@ public class StandInServer {
                 String id = path.substring(8);
                 byte[] img;
                 synchronized (LOCK) {
-                    img = id.matches("icon_\\d+\\.png") ? ICON : images.get(id);
+                    img = images.get(id);
                 }
                 send(ex, img == null ? 404 : 200, "image/png", img == null ? new byte[0] : img);
                 return;
@@ -238,7 +249,11 @@ public class StandInServer {
             case "POST /v1/user/register": {
                 String app = app(ex);
                 String userId = text(p, "user_id");
-                String openId = openIds.computeIfAbsent(app + "/" + userId, k -> md5(k + nextId++).substring(0, 24));
+                String openId = openIds.get(app + "/" + userId);
+                if (openId == null) {
+                    openId = md5(app + "/" + userId + nextId++).substring(0, 24);
+                    openIds.put(app + "/" + userId, openId);
+                }
                 owners.put(openId, app);
                 String token = UUID.randomUUID().toString().replace("-", "");
                 tokens.put(token, openId);
@@ -259,7 +274,6 @@ public class StandInServer {
                 JSONArray types = new JSONArray();
                 for (Object o : catalog.getJSONArray("sport_types")) {
                     JSONObject t = ((JSONObject) o).clone();
-                    t.put("icon_url", host + "/images/icon_" + t.getIntValue("type_no") + ".png");
                     t.put("favourites", favourites.getOrDefault(openId, Set.of()).contains(t.getIntValue("type_no")));
                     types.add(t);
                 }
@@ -269,7 +283,11 @@ public class StandInServer {
                 String openId = user(ex, p);
                 int typeNo = (int) num(p, "type_no");
                 sportType(typeNo);
-                Set<Integer> set = favourites.computeIfAbsent(openId, k -> new HashSet<>());
+                Set<Integer> set = favourites.get(openId);
+                if (set == null) {
+                    set = new HashSet<>();
+                    favourites.put(openId, set);
+                }
                 Object fav = p.get("favourites");
                 if (fav == null || "1".equals(fav.toString()) || "true".equals(fav.toString())) {
                     set.add(typeNo);
@@ -315,15 +333,20 @@ public class StandInServer {
                 String appId = text(p, "appId");
                 String identity = text(p, "identity");
                 int loginType = (int) num(p, "loginType");
-                String pid = profileIds.computeIfAbsent(appId + "/" + identity, k -> String.valueOf(nextId++));
-                JSONObject prof = profiles.computeIfAbsent(pid, k -> obj("appId", appId, "identity", identity,
-                        "profileId", pid, "logins", 0, "receipts", 0));
+                String pid = profileIds.get(appId + "/" + identity);
+                if (pid == null) {
+                    pid = String.valueOf(nextId++);
+                    profileIds.put(appId + "/" + identity, pid);
+                    profiles.put(pid, obj("appId", appId, "identity", identity, "profileId", pid, "logins", 0, "receipts", 0));
+                }
+                JSONObject prof = profiles.get(pid);
                 prof.put("loginType", loginType);
                 prof.put("logins", prof.getIntValue("logins") + 1);
                 prof.put("lastLogin", System.currentTimeMillis());
                 JSONObject urls = new JSONObject(true);
-                catalog.getJSONObject("task_pages").forEach((k, v) ->
-                        urls.put(k, catalog.getString("task_page_host") + "/task/" + v + ".html?profileId=" + pid));
+                for (Map.Entry<String, Object> page : catalog.getJSONObject("task_pages").entrySet()) {
+                    urls.put(page.getKey(), catalog.getString("task_page_host") + "/task/" + page.getValue() + ".html?profileId=" + pid);
+                }
                 return obj("moduleUrl", urls, "profileId", pid, "loginType", loginType);
             }
             case "POST /basic/task/completeOutline": {
@@ -337,7 +360,11 @@ public class StandInServer {
                 return obj("appId", prof.get("appId"), "profileId", prof.get("profileId"), "orders", new JSONArray());
             }
             case "POST /statistics/register": {
-                return visitors.computeIfAbsent(text(p, "appid") + "/" + text(p, "gid"), k -> nextId++);
+                String visitor = text(p, "appid") + "/" + text(p, "gid");
+                if (!visitors.containsKey(visitor)) {
+                    visitors.put(visitor, nextId++);
+                }
+                return visitors.get(visitor);
             }
             default:
                 throw new Fail(404, "no such endpoint: " + method + " " + path);
@@ -421,7 +448,12 @@ public class StandInServer {
             double height = 0;
             JSONArray points = new JSONArray();
             List<JSONObject> ws = new ArrayList<>(list(openId, "weight"));
-            ws.sort((a, b) -> Long.compare(time(a, "measure_time"), time(b, "measure_time")));
+            ws.sort(new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return Long.compare(time(a, "measure_time"), time(b, "measure_time"));
+                }
+            });
             for (JSONObject r : ws) {
                 height = opt(r, "height") > 0 ? opt(r, "height") : height;
             }
@@ -519,7 +551,12 @@ public class StandInServer {
     }
 
     private static List<JSONObject> list(String openId, String kind) {
-        return records.computeIfAbsent(openId + "/" + kind, k -> new ArrayList<>());
+        List<JSONObject> list = records.get(openId + "/" + kind);
+        if (list == null) {
+            list = new ArrayList<>();
+            records.put(openId + "/" + kind, list);
+        }
+        return list;
     }
 
     /** Query parameters plus the body's fields (a JSON object). */

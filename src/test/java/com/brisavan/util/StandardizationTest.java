@@ -156,7 +156,6 @@ public class StandardizationTest {
         assertEquals(8, item.getItems().size());
         assertEquals(2, item.getItems().get(1).getType_no());
         assertEquals("跑步", item.getItems().get(1).getName());
-        assertTrue(item.getItems().get(1).getIcon().endsWith("/images/icon_2.png"));
     }
 
     @Test

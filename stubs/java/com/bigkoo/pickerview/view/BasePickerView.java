@@ -1,4 +1,4 @@
-// Stand-in for the Android-PickerView library's BasePickerView: a dialog with a "取消 / title / 确定" bar over the wheels.
+// Stand-in for the Android-PickerView library's BasePickerView: a dialog with a cancel / title / confirm bar over the wheels.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;

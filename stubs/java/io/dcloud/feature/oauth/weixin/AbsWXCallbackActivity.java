@@ -1,19 +1,14 @@
-// Stand-in for the uni-app host's WeChat login callback activity: it hands the intent over to the
-// host (here a static record) and finishes.
+// Stand-in for the uni-app host's WeChat login callback activity, a plain stand-in: the host's WeChat
+// handling is not here, so it only finishes.
 package io.dcloud.feature.oauth.weixin;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 public class AbsWXCallbackActivity extends Activity {
-    /** The last intent handed over to the host. */
-    public static Intent handedOver;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handedOver = getIntent();
         finish();
     }
 }

@@ -11,12 +11,11 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * 定位：finds where the user is with Android's location manager and centres the map there.
+ * Finds where the user is with Android's location manager and centres the map there.
  */
 public class GaodeLocationOnce implements LocationListener {
     private final LocationManager manager;
     private final MapView map;
-    private boolean continuous;
 
     public GaodeLocationOnce(Context context, MapView map) {
         this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -24,10 +23,9 @@ public class GaodeLocationOnce implements LocationListener {
     }
 
     /**
-     * @param continuous false: stop after the first fix; true: keep the map on the user until onDestroy
+     * Stops after the first fix.
      */
     public void startLocation(boolean continuous) {
-        this.continuous = continuous;
         try {
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this, Looper.getMainLooper());
         } catch (SecurityException e) {//没有定位权限，地图停在默认位置
@@ -37,9 +35,7 @@ public class GaodeLocationOnce implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 17));
-        if (!continuous) {
-            manager.removeUpdates(this);
-        }
+        manager.removeUpdates(this);
     }
 
     public void onDestroy() {

@@ -1,7 +1,7 @@
 package cn.garrotro.brisavan.sport.map;
 
 /**
- * 定位工具：runs a screen's locator and stops it with the screen.
+ * Runs a screen's locator and stops it with the screen.
  */
 public class LocatonTool<T extends GaodeLocationOnce> {
     private final T locator;

@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 轨迹显示：reads the session's trace (kept by LocationService) off the main thread, then draws it on the map and
+ * Reads the session's trace (kept by LocationService) off the main thread, then draws it on the map and
  * on the map's layer.
  */
 public class TraceSelect {
@@ -30,15 +30,13 @@ public class TraceSelect {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextureMapView mapView;
     private final MapLayer layer;
-    private final boolean follow;
 
     /**
-     * @param follow true: the camera goes to the newest point; false: to where the session started
+     * The camera goes to where the session started.
      */
     public TraceSelect(Context context, TextureMapView mapView, MapLayer layer, boolean follow) {
         this.mapView = mapView;
         this.layer = layer;
-        this.follow = follow;
     }
 
     /** Shows the trace the given way; ORIGIN is the trace as recorded. Does nothing after closeThreadPool. */
@@ -70,7 +68,7 @@ public class TraceSelect {
         AMap map = mapView.getMap();
         map.clear();
         map.addPolyline(new PolylineOptions().addAll(points).width(12).color(Standardization.THEME_COLOR));
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(points.get(follow ? points.size() - 1 : 0), 16));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(points.get(0), 16));
         layer.setTrace(points);
     }
 

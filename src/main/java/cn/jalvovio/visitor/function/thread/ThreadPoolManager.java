@@ -44,9 +44,6 @@ public class ThreadPoolManager {
                             return thread;
                         }
                     });
-            if (config.rejectHandler != null) {
-                pool.setRejectedExecutionHandler(config.rejectHandler);
-            }
             pools.put(config.name, pool);
             return 0;
         } catch (IllegalArgumentException e) {
