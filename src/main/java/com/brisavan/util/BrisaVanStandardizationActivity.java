@@ -71,9 +71,24 @@ public class BrisaVanStandardizationActivity extends Activity {
             }
         });
         miaoCommonWebView.addJavaScriptInterface(new JsBridge(), "MiaoJsBridge");
-        miaoCommonWebView.setBtnBack(v -> onBackPressed());
-        miaoCommonWebView.setBtnClose(v -> finish());
-        miaoCommonWebView.setBtnMyDevice(v -> miaoCommonWebView.loadUrl(Urls.URL_H5_MY_DEVICE));
+        miaoCommonWebView.setBtnBack(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        miaoCommonWebView.setBtnClose(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        miaoCommonWebView.setBtnMyDevice(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                miaoCommonWebView.loadUrl(Urls.URL_H5_MY_DEVICE);
+            }
+        });
         miaoCommonWebView.loadUrl(intent.getStringExtra("url"));
     }
 

@@ -37,10 +37,13 @@ public class MediaPlayerManager {
         try {
             mPlayer = new MediaPlayer();
             mPlayer.setDataSource(mAudioPath);
-            mPlayer.setOnCompletionListener(mp -> {
-                stop();
-                if (mListener != null) {
-                    mListener.completeAudio();
+            mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    stop();
+                    if (mListener != null) {
+                        mListener.completeAudio();
+                    }
                 }
             });
             mPlayer.prepare();

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.tasksdk.miaocloud.R;
 
@@ -28,7 +29,12 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sdk_activity_camera);
         ((SurfaceView) findViewById(R.id.camera_surface)).getHolder().addCallback(this);
-        findViewById(R.id.camera_take).setOnClickListener(v -> takePhoto());
+        findViewById(R.id.camera_take).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                takePhoto();
+            }
+        });
     }
 
     @Override
@@ -68,16 +74,19 @@ public class TaskCustomCameraActivity extends Activity implements SurfaceHolder.
         if (mCamera == null) {
             return;
         }
-        mCamera.takePicture(null, null, (data, camera) -> {
-            File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(data);
-            } catch (IOException e) {
-                Log.e("camera", "save photo failed", e);
-                finish();
-                return;
+        mCamera.takePicture(null, null, new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, Camera camera) {
+                File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(data);
+                } catch (IOException e) {
+                    Log.e("camera", "save photo failed", e);
+                    finish();
+                    return;
+                }
+                onPhotoSaved(file.getAbsolutePath());
             }
-            onPhotoSaved(file.getAbsolutePath());
         });
     }
 

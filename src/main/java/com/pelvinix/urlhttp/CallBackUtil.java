@@ -18,7 +18,7 @@ public abstract class CallBackUtil<T> {
 
     abstract T onParseResponse(InputStream in) throws IOException;
 
-    static void copy(InputStream in, OutputStream out) throws IOException {
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int len;
         while ((len = in.read(buffer)) != -1) {

@@ -35,41 +35,59 @@ public class UrlHttpUtil {
 
     private static <T> void request(final String method, final String url, final String body, final Map<String, String> headers, final CallBackUtil<T> callBack) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            HttpURLConnection conn = null;
-            try {
-                conn = (HttpURLConnection) new URL(url).openConnection();
-                conn.setRequestMethod(method);
-                conn.setConnectTimeout(TIMEOUT);
-                conn.setReadTimeout(TIMEOUT);
-                conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-                if (headers != null) {
-                    for (Map.Entry<String, String> header : headers.entrySet()) {
-                        conn.setRequestProperty(header.getKey(), header.getValue());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection conn = null;
+                try {
+                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setRequestMethod(method);
+                    conn.setConnectTimeout(TIMEOUT);
+                    conn.setReadTimeout(TIMEOUT);
+                    conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+                    if (headers != null) {
+                        for (Map.Entry<String, String> header : headers.entrySet()) {
+                            conn.setRequestProperty(header.getKey(), header.getValue());
+                        }
                     }
-                }
-                if (body != null) {
-                    conn.setDoOutput(true);
-                    try (OutputStream out = conn.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
+                    if (body != null) {
+                        conn.setDoOutput(true);
+                        try (OutputStream out = conn.getOutputStream()) {
+                            out.write(body.getBytes(StandardCharsets.UTF_8));
+                        }
                     }
-                }
-                final int code = conn.getResponseCode();
-                if (code < 200 || code >= 300) {
-                    final String message = conn.getResponseMessage();
-                    handler.post(() -> callBack.onFailure(code, message));
-                    return;
-                }
-                final T result;
-                try (InputStream in = conn.getInputStream()) {
-                    result = callBack.onParseResponse(in);
-                }
-                handler.post(() -> callBack.onResponse(result));
-            } catch (final Exception e) {
-                handler.post(() -> callBack.onFailure(ERROR_NETWORK, e.toString()));
-            } finally {
-                if (conn != null) {
-                    conn.disconnect();
+                    final int code = conn.getResponseCode();
+                    if (code < 200 || code >= 300) {
+                        final String message = conn.getResponseMessage();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onFailure(code, message);
+                            }
+                        });
+                        return;
+                    }
+                    final T result;
+                    try (InputStream in = conn.getInputStream()) {
+                        result = callBack.onParseResponse(in);
+                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onResponse(result);
+                        }
+                    });
+                } catch (final Exception e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFailure(ERROR_NETWORK, e.toString());
+                        }
+                    });
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -4,10 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import com.pelvinix.urlhttp.CallBackUtil;
+
 import java.io.ByteArrayOutputStream;
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 public class ImageUtils {
 
@@ -37,6 +39,10 @@ public class ImageUtils {
      * 文件内容的不换行 base64
      */
     public static String encodeBase64File(String path) throws IOException {
-        return Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new FileInputStream(path)) {
+            CallBackUtil.copy(in, out);
+        }
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 }

@@ -19,6 +19,11 @@ public class TaskToast {
         if (appContext == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -8,7 +8,15 @@ public class BloodPressureBean extends DataBean {
     private int low_press;
     private String measure_time;
 
-    public int getHigh_press() { return high_press; }
-    public int getLow_press() { return low_press; }
-    public String getMeasure_time() { return measure_time; }
+    public int getHigh_press() {
+        return high_press;
+    }
+
+    public int getLow_press() {
+        return low_press;
+    }
+
+    public String getMeasure_time() {
+        return measure_time;
+    }
 }

@@ -16,16 +16,52 @@ public class DataBean {
     private String device_no;
     private long upload_time;
 
-    public int getType_no() { return type_no; }
-    public String getDate_time() { return date_time; }
-    public int getSport_times() { return sport_times; }
-    public double getCalories() { return calories; }
-    public int getDistance() { return distance; }
-    public double getSpeed() { return speed; }
-    public int getSteps() { return steps; }
-    public void setSteps(int steps) { this.steps = steps; }
-    public String getDevice_sn() { return device_sn; }
-    public String getDevice_no() { return device_no; }
-    public void setDevice(String device_sn, String device_no) { this.device_sn = device_sn; this.device_no = device_no; }
-    public long getUpload_time() { return upload_time; }
+    public int getType_no() {
+        return type_no;
+    }
+
+    public String getDate_time() {
+        return date_time;
+    }
+
+    public int getSport_times() {
+        return sport_times;
+    }
+
+    public double getCalories() {
+        return calories;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public double getSpeed() {
+        return speed;
+    }
+
+    public int getSteps() {
+        return steps;
+    }
+
+    public void setSteps(int steps) {
+        this.steps = steps;
+    }
+
+    public String getDevice_sn() {
+        return device_sn;
+    }
+
+    public String getDevice_no() {
+        return device_no;
+    }
+
+    public void setDevice(String device_sn, String device_no) {
+        this.device_sn = device_sn;
+        this.device_no = device_no;
+    }
+
+    public long getUpload_time() {
+        return upload_time;
+    }
 }

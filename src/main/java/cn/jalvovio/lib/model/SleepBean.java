@@ -7,6 +7,11 @@ public class SleepBean extends DataBean {
     private String start_at;
     private String end_at;
 
-    public String getStart_at() { return start_at; }
-    public String getEnd_at() { return end_at; }
+    public String getStart_at() {
+        return start_at;
+    }
+
+    public String getEnd_at() {
+        return end_at;
+    }
 }

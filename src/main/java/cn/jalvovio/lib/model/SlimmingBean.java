@@ -9,8 +9,19 @@ public class SlimmingBean extends DataBean {
     private double fat_ratio;
     private String measure_time;
 
-    public double getWeight() { return weight; }
-    public double getHeight() { return height; }
-    public double getFat_ratio() { return fat_ratio; }
-    public String getMeasure_time() { return measure_time; }
+    public double getWeight() {
+        return weight;
+    }
+
+    public double getHeight() {
+        return height;
+    }
+
+    public double getFat_ratio() {
+        return fat_ratio;
+    }
+
+    public String getMeasure_time() {
+        return measure_time;
+    }
 }

@@ -6,7 +6,7 @@ import cn.garrotro.brisavan.sport.cache.SharedPreferencesManager;
 import cn.garrotro.brisavan.sport.cache.SharedPreferencesUtil;
 
 /**
- * The user's body data kept for the calorie calculation (体重，公斤; 0 until known).
+ * The user's body data kept for the calorie calculation (the weight in kg; 0 until known).
  */
 public class UserManager {
     private final SharedPreferencesUtil sp;

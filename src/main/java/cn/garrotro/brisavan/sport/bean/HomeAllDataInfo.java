@@ -1,7 +1,7 @@
 package cn.garrotro.brisavan.sport.bean;
 
 /**
- * 首页所有标准数据; a kind with no data stays null
+ * All the standard data of the home page; a kind with no data stays null
  */
 public class HomeAllDataInfo {
     private HomeSportInfo homeSportInfo;
@@ -13,20 +13,67 @@ public class HomeAllDataInfo {
     private HomeHeartInfo homeHeartInfo;
     private HomeBloodOxygenInfo homeBloodOxygenInfo;
 
-    public HomeSportInfo getHomeSportInfo() { return homeSportInfo; }
-    public void setHomeSportInfo(HomeSportInfo homeSportInfo) { this.homeSportInfo = homeSportInfo; }
-    public HomeSleepInfo getHomeSleepInfo() { return homeSleepInfo; }
-    public void setHomeSleepInfo(HomeSleepInfo homeSleepInfo) { this.homeSleepInfo = homeSleepInfo; }
-    public HomeBloodPressInfo getHomeBloodPressInfo() { return homeBloodPressInfo; }
-    public void setHomeBloodPressInfo(HomeBloodPressInfo homeBloodPressInfo) { this.homeBloodPressInfo = homeBloodPressInfo; }
-    public HomeBloodGlucose getHomeBloodGlucose() { return homeBloodGlucose; }
-    public void setHomeBloodGlucose(HomeBloodGlucose homeBloodGlucose) { this.homeBloodGlucose = homeBloodGlucose; }
-    public HomeTemperatureInfo getHomeTemperatureInfo() { return homeTemperatureInfo; }
-    public void setHomeTemperatureInfo(HomeTemperatureInfo homeTemperatureInfo) { this.homeTemperatureInfo = homeTemperatureInfo; }
-    public HomeWeightInfo getHomeWeightInfo() { return homeWeightInfo; }
-    public void setHomeWeightInfo(HomeWeightInfo homeWeightInfo) { this.homeWeightInfo = homeWeightInfo; }
-    public HomeHeartInfo getHomeHeartInfo() { return homeHeartInfo; }
-    public void setHomeHeartInfo(HomeHeartInfo homeHeartInfo) { this.homeHeartInfo = homeHeartInfo; }
-    public HomeBloodOxygenInfo getHomeBloodOxygenInfo() { return homeBloodOxygenInfo; }
-    public void setHomeBloodOxygenInfo(HomeBloodOxygenInfo homeBloodOxygenInfo) { this.homeBloodOxygenInfo = homeBloodOxygenInfo; }
+    public HomeSportInfo getHomeSportInfo() {
+        return homeSportInfo;
+    }
+
+    public void setHomeSportInfo(HomeSportInfo homeSportInfo) {
+        this.homeSportInfo = homeSportInfo;
+    }
+
+    public HomeSleepInfo getHomeSleepInfo() {
+        return homeSleepInfo;
+    }
+
+    public void setHomeSleepInfo(HomeSleepInfo homeSleepInfo) {
+        this.homeSleepInfo = homeSleepInfo;
+    }
+
+    public HomeBloodPressInfo getHomeBloodPressInfo() {
+        return homeBloodPressInfo;
+    }
+
+    public void setHomeBloodPressInfo(HomeBloodPressInfo homeBloodPressInfo) {
+        this.homeBloodPressInfo = homeBloodPressInfo;
+    }
+
+    public HomeBloodGlucose getHomeBloodGlucose() {
+        return homeBloodGlucose;
+    }
+
+    public void setHomeBloodGlucose(HomeBloodGlucose homeBloodGlucose) {
+        this.homeBloodGlucose = homeBloodGlucose;
+    }
+
+    public HomeTemperatureInfo getHomeTemperatureInfo() {
+        return homeTemperatureInfo;
+    }
+
+    public void setHomeTemperatureInfo(HomeTemperatureInfo homeTemperatureInfo) {
+        this.homeTemperatureInfo = homeTemperatureInfo;
+    }
+
+    public HomeWeightInfo getHomeWeightInfo() {
+        return homeWeightInfo;
+    }
+
+    public void setHomeWeightInfo(HomeWeightInfo homeWeightInfo) {
+        this.homeWeightInfo = homeWeightInfo;
+    }
+
+    public HomeHeartInfo getHomeHeartInfo() {
+        return homeHeartInfo;
+    }
+
+    public void setHomeHeartInfo(HomeHeartInfo homeHeartInfo) {
+        this.homeHeartInfo = homeHeartInfo;
+    }
+
+    public HomeBloodOxygenInfo getHomeBloodOxygenInfo() {
+        return homeBloodOxygenInfo;
+    }
+
+    public void setHomeBloodOxygenInfo(HomeBloodOxygenInfo homeBloodOxygenInfo) {
+        this.homeBloodOxygenInfo = homeBloodOxygenInfo;
+    }
 }

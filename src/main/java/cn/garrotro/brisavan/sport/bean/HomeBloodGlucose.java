@@ -7,8 +7,19 @@ public class HomeBloodGlucose {
     private double glucoseValue;
     private long timestamp;
 
-    public double getGlucoseValue() { return glucoseValue; }
-    public void setGlucoseValue(double glucoseValue) { this.glucoseValue = glucoseValue; }
-    public long getTimestamp() { return timestamp; }
-    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    public double getGlucoseValue() {
+        return glucoseValue;
+    }
+
+    public void setGlucoseValue(double glucoseValue) {
+        this.glucoseValue = glucoseValue;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
 }

@@ -7,8 +7,19 @@ public class HomeBloodOxygenInfo {
     private int bloodOxygenValue;
     private long timestamp;
 
-    public int getBloodOxygenValue() { return bloodOxygenValue; }
-    public void setBloodOxygenValue(int bloodOxygenValue) { this.bloodOxygenValue = bloodOxygenValue; }
-    public long getTimestamp() { return timestamp; }
-    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    public int getBloodOxygenValue() {
+        return bloodOxygenValue;
+    }
+
+    public void setBloodOxygenValue(int bloodOxygenValue) {
+        this.bloodOxygenValue = bloodOxygenValue;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
 }

@@ -7,8 +7,19 @@ public class HomeHeartInfo {
     private int heartValue;
     private long timestamp;
 
-    public int getHeartValue() { return heartValue; }
-    public void setHeartValue(int heartValue) { this.heartValue = heartValue; }
-    public long getTimestamp() { return timestamp; }
-    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    public int getHeartValue() {
+        return heartValue;
+    }
+
+    public void setHeartValue(int heartValue) {
+        this.heartValue = heartValue;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
 }

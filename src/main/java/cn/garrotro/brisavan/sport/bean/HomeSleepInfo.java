@@ -8,6 +8,11 @@ import java.util.ArrayList;
 public class HomeSleepInfo {
     private ArrayList<SleepTimeInfo> periods;
 
-    public ArrayList<SleepTimeInfo> getPeriods() { return periods; }
-    public void setPeriods(ArrayList<SleepTimeInfo> periods) { this.periods = periods; }
+    public ArrayList<SleepTimeInfo> getPeriods() {
+        return periods;
+    }
+
+    public void setPeriods(ArrayList<SleepTimeInfo> periods) {
+        this.periods = periods;
+    }
 }

@@ -7,8 +7,19 @@ public class SleepTimeInfo {
     private long start;
     private long end;
 
-    public long getStart() { return start; }
-    public void setStart(long start) { this.start = start; }
-    public long getEnd() { return end; }
-    public void setEnd(long end) { this.end = end; }
+    public long getStart() {
+        return start;
+    }
+
+    public void setStart(long start) {
+        this.start = start;
+    }
+
+    public long getEnd() {
+        return end;
+    }
+
+    public void setEnd(long end) {
+        this.end = end;
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 一次运动的记录结果：sent from the recording screens to SportSave under Common.DATA_RECORD.
+ * The recorded result of one sport session, sent from the recording screens to SportSave under Common.DATA_RECORD.
  */
 public class SportData implements Parcelable {
     private boolean needGps;
@@ -53,16 +53,51 @@ public class SportData implements Parcelable {
         }
     };
 
-    public boolean isNeedGps() { return needGps; }
-    public void setNeedGps(boolean needGps) { this.needGps = needGps; }
-    public long getSportTime() { return sportTime; }
-    public void setSportTime(long sportTime) { this.sportTime = sportTime; }
-    public double getDistance() { return distance; }
-    public void setDistance(double distance) { this.distance = distance; }
-    public double getAvSpeed() { return avSpeed; }
-    public void setAvSpeed(double avSpeed) { this.avSpeed = avSpeed; }
-    public float getKcal() { return kcal; }
-    public void setKcal(float kcal) { this.kcal = kcal; }
-    public String getLocation() { return location; }
-    public void setLocation(String location) { this.location = location; }
+    public boolean isNeedGps() {
+        return needGps;
+    }
+
+    public void setNeedGps(boolean needGps) {
+        this.needGps = needGps;
+    }
+
+    public long getSportTime() {
+        return sportTime;
+    }
+
+    public void setSportTime(long sportTime) {
+        this.sportTime = sportTime;
+    }
+
+    public double getDistance() {
+        return distance;
+    }
+
+    public void setDistance(double distance) {
+        this.distance = distance;
+    }
+
+    public double getAvSpeed() {
+        return avSpeed;
+    }
+
+    public void setAvSpeed(double avSpeed) {
+        this.avSpeed = avSpeed;
+    }
+
+    public float getKcal() {
+        return kcal;
+    }
+
+    public void setKcal(float kcal) {
+        this.kcal = kcal;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
 }

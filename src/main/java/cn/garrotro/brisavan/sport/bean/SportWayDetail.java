@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 运动方式：one sport type from the server's list; travels in intents under "SportWayData".
+ * One sport type from the server's list; travels in intents under "SportWayData".
  */
 public class SportWayDetail implements Parcelable {
     private int type_no;
@@ -53,16 +53,51 @@ public class SportWayDetail implements Parcelable {
         }
     };
 
-    public int getType_no() { return type_no; }
-    public void setType_no(int type_no) { this.type_no = type_no; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public int getIs_gps() { return is_gps; }
-    public void setIs_gps(int is_gps) { this.is_gps = is_gps; }
-    public double getMei_degreasing() { return mei_degreasing; }
-    public void setMei_degreasing(double mei_degreasing) { this.mei_degreasing = mei_degreasing; }
-    public String getIcon() { return icon; }
-    public void setIcon(String icon) { this.icon = icon; }
-    public boolean isFavourites() { return favourites; }
-    public void setFavourites(boolean favourites) { this.favourites = favourites; }
+    public int getType_no() {
+        return type_no;
+    }
+
+    public void setType_no(int type_no) {
+        this.type_no = type_no;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getIs_gps() {
+        return is_gps;
+    }
+
+    public void setIs_gps(int is_gps) {
+        this.is_gps = is_gps;
+    }
+
+    public double getMei_degreasing() {
+        return mei_degreasing;
+    }
+
+    public void setMei_degreasing(double mei_degreasing) {
+        this.mei_degreasing = mei_degreasing;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public boolean isFavourites() {
+        return favourites;
+    }
+
+    public void setFavourites(boolean favourites) {
+        this.favourites = favourites;
+    }
 }

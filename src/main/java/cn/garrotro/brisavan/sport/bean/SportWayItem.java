@@ -8,6 +8,11 @@ import java.util.ArrayList;
 public class SportWayItem {
     private ArrayList<SportWayDetail> items;
 
-    public ArrayList<SportWayDetail> getItems() { return items; }
-    public void setItems(ArrayList<SportWayDetail> items) { this.items = items; }
+    public ArrayList<SportWayDetail> getItems() {
+        return items;
+    }
+
+    public void setItems(ArrayList<SportWayDetail> items) {
+        this.items = items;
+    }
 }

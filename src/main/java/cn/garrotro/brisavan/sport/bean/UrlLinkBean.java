@@ -7,6 +7,11 @@ public class UrlLinkBean {
     private String name;
     private String link;
 
-    public String getName() { return name; }
-    public String getLink() { return link; }
+    public String getName() {
+        return name;
+    }
+
+    public String getLink() {
+        return link;
+    }
 }

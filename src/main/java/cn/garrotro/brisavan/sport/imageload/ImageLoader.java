@@ -3,7 +3,7 @@ package cn.garrotro.brisavan.sport.imageload;
 import android.content.Context;
 
 /**
- * 图片加载的入口: sets up the image library behind a Loader once.
+ * The entry point of image loading: sets up the image library behind a Loader once.
  */
 public class ImageLoader {
     public interface Loader {

@@ -1,7 +1,7 @@
 package cn.garrotro.brisavan.sport.net;
 
 /**
- * 当前数据的回调: a SportCurrentBean for sport, else the newest DataBean of the kind (or null)
+ * Callback for the current data: a SportCurrentBean for sport, else the newest DataBean of the kind (or null)
  */
 public interface MiaoCurrentDataListener {
     void onDataResponse(Object data);

@@ -6,14 +6,15 @@ import cn.jalvovio.core.lib.net.core.OnHttpResponseListener;
 import cn.jalvovio.core.lib.threadpool.BasePriorityTask;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.nio.file.Files;
 import java.util.UUID;
 
 /**
- * 图片上传: a multipart/form-data POST of the file (form field "file"), answered like the other
+ * Picture upload: a multipart/form-data POST of the file (form field "file"), answered like the other
  * requests, with tag NetRequestManager.API_UPLOAD_FILE and the upload listener.
  */
 public class UploadUtil extends BasePriorityTask {
@@ -37,7 +38,13 @@ public class UploadUtil extends BasePriorityTask {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
                     + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-            out.write(Files.readAllBytes(file.toPath()));
+            try (InputStream in = new FileInputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            }
             out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
         }
         return connection;

@@ -1,6 +1,7 @@
 package cn.garrotro.brisavan.sport.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 运动页面的基类: the user, the chosen sport way, and permission requests answered by request
+ * Base class of the sport screens: the user, the chosen sport way, and permission requests answered by request
  * code (each bean's permissionCode).
  */
 public abstract class BaseActivity extends Activity implements MiaoPermissionRequestListener,
@@ -98,17 +99,25 @@ public abstract class BaseActivity extends Activity implements MiaoPermissionReq
     private void showPermissionDialog(final MiaoPermissionBean bean) {
         final boolean page = toPage;
         MiaoPermissionDialog dialog = new MiaoPermissionDialog.Builder(this, bean)
-                .setPositiveButton("去设置", (d, which) -> {
-                    d.dismiss();
-                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.fromParts("package", getPackageName(), null));
-                    if (page) {
-                        pageIntent(bean.getPermissionCode(), intent);
-                    } else {
-                        startActivity(intent);
+                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        d.dismiss();
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", getPackageName(), null));
+                        if (page) {
+                            pageIntent(bean.getPermissionCode(), intent);
+                        } else {
+                            startActivity(intent);
+                        }
                     }
                 })
-                .setNegativeButton("取消", (d, which) -> d.dismiss())
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        d.dismiss();
+                    }
+                })
                 .create();
         dialog.setMiaoPermissionBean(bean);
         dialog.show();

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 拍照：a camera preview (android.hardware.Camera); 拍照 saves the picture as a JPEG and returns its path as
+ * A camera preview (android.hardware.Camera); the take-photo button saves the picture as a JPEG and returns its path as
  * "pathSavePhoto" with RESULT_OK.
  */
 public class CustomCameraActivity extends Activity implements SurfaceHolder.Callback, Camera.PictureCallback {

@@ -18,9 +18,9 @@ import com.miaopuls1.util.R;
 import java.util.Locale;
 
 /**
- * 运动记录（GPS）：records a session of the "SportWayData" sport: the elapsed time and, from the fixes LocationService
- * reports, the distance and the average speed. 结束运动 opens SportSave with the SportData under Common.DATA_RECORD.
- * Leaving the screen any way ends the session and stops LocationService.
+ * Records a session of the "SportWayData" sport, tracked by GPS: the elapsed time and, from the fixes LocationService
+ * reports, the distance and the average speed. The finish button opens SportSave with the SportData under
+ * Common.DATA_RECORD. Leaving the screen any way ends the session and stops LocationService.
  */
 public class SportRecordAct extends BaseActivity implements LocationService.OnLocationListener {
     private final Handler handler = new Handler(Looper.getMainLooper());

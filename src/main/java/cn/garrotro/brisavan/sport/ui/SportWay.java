@@ -19,7 +19,7 @@ import cn.garrotro.brisavan.sport.utils.SportUtils;
 import com.miaopuls1.util.R;
 
 /**
- * 选择运动方式：the entry of the sport screens, listing the sport types from the server. A pick is kept as the chosen
+ * The entry of the sport screens, listing the sport types from the server. A pick is kept as the chosen
  * sport way (what SportUtils.GetDataToSp reads); started for a result it then closes with RESULT_OK and the pick
  * under "SportWayData", otherwise it opens SportChangeWayAct with the pick, passing "input" on.
  */

@@ -22,7 +22,12 @@ public class MToast {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

@@ -28,14 +28,14 @@ public class SportUtils {
     private static final String KEY_SPORT_WAY = "sport_way";
 
     /**
-     * 卡路里 = MET × 体重(公斤) × 时长(小时); minutes is the sport time in minutes.
+     * Calories = MET × weight (kg) × duration (h); minutes is the sport time in minutes.
      */
     public static float getKcal(double met, double weight, double minutes) {
         return (float) (met * weight * minutes / 60);
     }
 
     /**
-     * 四舍五入 to one decimal.
+     * Rounds half up to one decimal.
      */
     public static double FourToFive(double value) {
         return new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();

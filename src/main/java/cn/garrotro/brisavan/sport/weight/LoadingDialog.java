@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.ProgressBar;
 
 /**
- * 加载中: a spinner the user cannot dismiss; the caller closes it.
+ * A loading spinner the user cannot dismiss; the caller closes it.
  */
 public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {

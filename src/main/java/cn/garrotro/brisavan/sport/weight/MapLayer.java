@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 轨迹图层：the layer over the map that draws a session's trace, scaled to fit the view.
+ * The layer over the map that draws a session's trace, scaled to fit the view.
  */
 public class MapLayer extends View {
     private static final float PADDING = 40;

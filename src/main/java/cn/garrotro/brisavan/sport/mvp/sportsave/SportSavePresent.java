@@ -5,7 +5,7 @@ import cn.garrotro.brisavan.sport.mvp.base.PresenterImpl;
 import cn.garrotro.brisavan.sport.ui.SportSave;
 
 /**
- * 保存运动页面的present: SportSave does its own requests, so nothing is loaded here.
+ * The presenter of the save-sport screen: SportSave does its own requests, so nothing is loaded here.
  */
 public class SportSavePresent extends PresenterImpl<ModelImpl, SportSave> {
 }

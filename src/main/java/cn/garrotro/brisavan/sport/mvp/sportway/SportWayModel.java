@@ -9,7 +9,7 @@ import cn.garrotro.brisavan.sport.net.MiaoSportImpl;
 import cn.garrotro.brisavan.sport.net.MiaoSportWayListener;
 
 /**
- * 运动方式的model: the sport ways from the server, reported under Common.ACTION_SPOR_WAY.
+ * The sport way model: the sport ways from the server, reported under Common.ACTION_SPOR_WAY.
  */
 public class SportWayModel extends ModelImpl {
     @Override

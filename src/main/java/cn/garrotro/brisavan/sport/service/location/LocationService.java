@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 运动定位服务：started by SportSelectWayPresent.jumpTo for every session. With "needGps" it takes the GPS fixes from
+ * Started by SportSelectWayPresent.jumpTo for every session. With "needGps" it takes the GPS fixes from
  * Android's location manager until it is stopped, keeps them as the session's trace and hands each one to the
  * recording screen; without it there is nothing to do and it stops at once.
  */
@@ -31,7 +31,7 @@ public class LocationService extends Service implements LocationListener {
         listener = locationListener;
     }
 
-    /** 本次运动的轨迹点 (a copy; the last session's stay until the next one starts). */
+    /** The trace points of this session (a copy; the last session's stay until the next one starts). */
     public static List<Location> getTrace() {
         synchronized (trace) {
             return new ArrayList<>(trace);
