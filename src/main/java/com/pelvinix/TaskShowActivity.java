@@ -182,7 +182,7 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);// 根本不访问网络，只读取缓存区内容
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAppCacheEnabled(true);
         //配置好缓存路径
@@ -803,7 +803,9 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
                             @Override
                             public void run() {
                                 robotView.setVisibility(View.GONE);
-                                webView.loadUrl("javascript:robotOver()");
+                                if (webView != null) {
+                                    webView.loadUrl("javascript:robotOver()");
+                                }
                             }
                         },3000);
                     }

@@ -37,7 +37,7 @@ public class Urls {
 
     @NonNull
     private static String getBaseUrl() {
-        String baseUrl = "http://";
+        String baseUrl = "https://";
         if (isUseTestServer()) {
             baseUrl += "apitest.taskservice.example";          // 灰度测试服务器
         } else {

@@ -154,6 +154,9 @@ public class JsBridgeTest {
             assertEquals(0, c.getCount());
         }
         assertFalse(told().contains("listenRemind"));
+        js.getCalendarPower();
+        page.onRequestPermissionsResult(100, new String[0], new int[0]); // an interrupted request grants nothing
+        assertEquals("javascript:noticeH5Power(0)", told());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         js.addCalendar(plan);
@@ -258,6 +261,22 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void stepCounterStepsCountAgainFromARestartedCount() throws Exception {
+        ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        open();
+        int[] steps = new int[3];
+        int[] totals = {5000, 5600, 40}; // the day's first count, then the count since a reboot
+        for (int i = 0; i < 3; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter)
+                    .setValues(new float[]{totals[i]}).setTimestamp(i).build());
+            steps[i] = new JSONObject(js.getSprtInfo()).getInt("step");
+        }
+        assertEquals("[0, 600, 40]", java.util.Arrays.toString(steps));
+    }
+
+    @Test
     public void networkChangesAndBackgroundForegroundCallThePage() {
         open();
         assertEquals("javascript:swithToShow()", told());
@@ -316,5 +335,10 @@ public class JsBridgeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, robot.getVisibility());
         assertEquals("javascript:robotOver()", told());
+
+        js.js4robotloading();
+        told();
+        controller.pause().stop().destroy(); // closed before the robot is done
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.pelvinix.interfaces.StandDataCallback;
@@ -26,8 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 
 import stubserver.StandInServer;
 import testsupport.Wait;
@@ -68,7 +74,25 @@ public class TaskClientManagerTest {
         assertEquals("", MiaoTaskSDKManager.getInstance().getProfileId());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        String pid = login();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // a network that carries no cleartext http
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of("http".equals(uri.getScheme()) ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        String pid;
+        try {
+            pid = login();
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        MiaoTaskSDKManager.getInstance().onResponse("{\"data\":{\"profileId\":\"1\"}}"); // a login answer without urls
+        assertEquals(pid, MiaoTaskSDKManager.getInstance().getProfileId());
         CacheManager cache = CacheManager.getInstance(app, "STAND_SDK");
         assertEquals(2, cache.read("cache_loginType", 0));
         assertEquals(PAGES + "task.html?profileId=" + pid, cache.read("cache_taskUrl", ""));
@@ -81,6 +105,7 @@ public class TaskClientManagerTest {
         TaskShowActivity page = Robolectric.buildActivity(TaskShowActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.root_rl)).getChildAt(0);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         return shadowOf(web).getLastLoadedUrl();
     }
 
@@ -130,6 +155,17 @@ public class TaskClientManagerTest {
         assertEquals(pid, orderData.getString("profileId"));
         assertEquals("task-app", orderData.getString("appId"));
         assertEquals(1, new JSONObject(task.data).getJSONObject("data").getInt("receipts"));
+
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Answer offlineOrder = new Answer();
+        Answer offlineTask = new Answer();
+        sdk.getOrderInfo(offlineOrder);
+        sdk.getTaskInfo(offlineTask);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertEquals("-1 网络异常，请稍后再试", offlineOrder.failure);
+        assertEquals("-1 网络异常，请稍后再试", offlineTask.failure);
 
         ProxySelector direct = ProxySelector.getDefault();
         ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));

@@ -12,6 +12,6 @@ class NegativeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         builder.dialog.dismiss();
         builder.negativeListener.onClick(builder.dialog,
-                DialogInterface.BUTTON_POSITIVE);
+                DialogInterface.BUTTON_NEGATIVE);
     }
 }

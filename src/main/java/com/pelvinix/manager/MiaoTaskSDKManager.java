@@ -78,6 +78,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
           Log.d(TAG,"第一次进入保存记不起总步数" + totalStep);
           CacheManager.getInstance(mContext, "STAND_SDK").save("currenttime", today);
           CacheManager.getInstance(mContext, "STAND_SDK").save("step", totalStep);
+        } else if (totalStep < CacheManager.getInstance(mContext, "STAND_SDK").read("step", 0)) {
+          //累计步数小于基准，说明计数已重新开始（如重启），基准归零
+          CacheManager.getInstance(mContext, "STAND_SDK").save("step", 0);
         }
       }
     };
@@ -90,12 +93,12 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
       Log.d(TAG, "计步传感器不可用");
 
       mStepSensor = new StepSensorAcceleration(context, stepCallBack);
-    }
-    //启动传感器
-    if (!mStepSensor.start()) {
+      //启动传感器
+      if (!mStepSensor.start()) {
 
-      //无法开启计步传感器
-      Log.d(TAG, "计步功能不可用");
+        //无法开启计步传感器
+        Log.d(TAG, "计步功能不可用");
+      }
     }
   }
 
@@ -265,6 +268,8 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
           dataCallback.onSuccess(s);
         }
       });
+    } else {
+      dataCallback.onFailure(-1, "网络异常，请稍后再试");
     }
   }
 
@@ -324,6 +329,8 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
           dataCallback.onSuccess(s);
         }
       });
+    } else {
+      dataCallback.onFailure(-1, "网络异常，请稍后再试");
     }
   }
 
@@ -474,6 +481,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
           return;
         }
         JSONObject moduleUrl = data.optJSONObject("moduleUrl");
+        if (moduleUrl == null) {
+          return;
+        }
         String dietUrl = moduleUrl.optString("dietUrl");
         String sportUrl = moduleUrl.optString("sportUrl");
         String taskUrl = moduleUrl.optString("taskUrl");

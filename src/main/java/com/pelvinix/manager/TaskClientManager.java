@@ -46,9 +46,8 @@ public class TaskClientManager {
         StandCookieManager.getInstance().setApp(context, appId);
         //后台化和前台运行监听
         AppFrontBackHelper helper = new AppFrontBackHelper();
-        // The cast requires the passed context to be the Application itself; an Activity context
-        // throws ClassCastException here.
-        helper.register((Application) context, new AppFrontBackHelper.OnAppStatusListener() {
+        // The Application is taken from the passed context, so an Activity context works too.
+        helper.register((Application) context.getApplicationContext(), new AppFrontBackHelper.OnAppStatusListener() {
             @Override
             public void onFront() {
                 // Foreground and background changes of the whole app are forwarded to the SDK

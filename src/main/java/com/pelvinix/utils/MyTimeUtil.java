@@ -211,7 +211,7 @@ public class MyTimeUtil {
         calendar.setTimeInMillis(time);
         Formatter formatter = new Formatter(Locale.CHINA);
 
-        return formatter.format(isShowYear ? "%1$tY-%1$tm-%1$td" : "%1$tm-%1$td-", calendar).toString();
+        return formatter.format(isShowYear ? "%1$tY-%1$tm-%1$td" : "%1$tm-%1$td", calendar).toString();
 
     }
 

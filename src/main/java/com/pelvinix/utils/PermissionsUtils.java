@@ -192,10 +192,11 @@ public class PermissionsUtils {
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (mRequestCode == requestCode) {
-            boolean hasPermissionDismiss = false;//有权限没有通过
+            // An empty grantResults array (the request was interrupted) counts as not granted.
+            boolean hasPermissionDismiss = grantResults.length == 0;//有权限没有通过
             for (int i = 0; i < grantResults.length; i++) {
                 // -1 is PackageManager.PERMISSION_DENIED; a single denial marks the whole request
-                // as failed. An empty grantResults array falls through to passPermissons.
+                // as failed.
                 if (grantResults[i] == -1) {
                     hasPermissionDismiss = true;
                 }

@@ -157,17 +157,16 @@ public class Util {
             byteArrayOutputStream.close();
         } catch (Exception e) {
             // This retries once at fixed quality 75, writing straight to the path. A second
-            // failure is only logged.
+            // failure is logged and makes the result null.
             e.printStackTrace();
-            try {
-                FileOutputStream fallbackFos = new FileOutputStream(saveLocationPath);
+            try (FileOutputStream fallbackFos = new FileOutputStream(saveLocationPath)) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Bitmap bitmap = currentView.getDrawingCache();// 此处是获取view视图
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
                 fallbackFos.write(baos.toByteArray());
-                fallbackFos.close();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                saveLocationPath = null;
             }
         }
 
@@ -180,8 +179,7 @@ public class Util {
         }
         currentView.setDrawingCacheEnabled(false);
 
-        // The path is returned whether or not the file was written, so callers can't assume it
-        // exists.
+        // null is returned when neither attempt wrote the file.
         return saveLocationPath;
     }
 
