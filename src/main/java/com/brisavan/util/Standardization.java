@@ -598,11 +598,11 @@ public class Standardization {
      */
     public void getCurrentData(Context context, final DataTypeEnum dataTypeEnum, MiaoCurrentDataListener miaoCurrentDataListener) {
         // Only when the core library has no context yet does the given context become both the
-        // core context and mContext. In that case it must be an Application, or the cast throws.
+        // core context and mContext; both keep its application context.
         if (MiaoCoreApplication.getMiaoContext() == null) {
 
             MiaoCoreApplication.setMiaoContext(context);
-            mContext = (Application) context;
+            mContext = context.getApplicationContext();
         }
         getCurrentData(dataTypeEnum, miaoCurrentDataListener);
 

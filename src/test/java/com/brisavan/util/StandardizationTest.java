@@ -1,5 +1,6 @@
 package com.brisavan.util;
 
+import android.app.Activity;
 import android.app.Application;
 import testsupport.Users;
 import testsupport.Singletons;
@@ -20,6 +21,7 @@ import cn.garrotro.brisavan.sport.net.MiaoHomeAllDataListener;
 import cn.garrotro.brisavan.sport.net.MiaoSportSaveListener;
 import cn.garrotro.brisavan.sport.net.MiaoSportWayListener;
 import cn.garrotro.brisavan.sport.ui.SportWay;
+import cn.jalvovio.core.lib.MiaoCoreApplication;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.model.BloodPressureBean;
 
@@ -30,6 +32,7 @@ import com.garrenix.huikang.plugin.AppProxy;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -194,9 +197,11 @@ public class StandardizationTest {
         assertEquals("1", upload(app, bean(BloodPressInputInfo.class, "high_press:118,low_press:76,measure_time:NOW")));
         Object[] got = new Object[3];
         DataTypeEnum[] types = {DataTypeEnum.DATA_SPORT, DataTypeEnum.DATA_BLOOD_PRESSURE, DataTypeEnum.DATA_SLEEP};
+        MiaoCoreApplication.setMiaoContext(null); // the first call comes from a page before the core library has a context
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         for (int i = 0; i < 3; i++) {
             AtomicReference<Object[]> r = new AtomicReference<>();
-            s.getCurrentData(app, types[i], new MiaoCurrentDataListener() {
+            s.getCurrentData(i == 0 ? page : app, types[i], new MiaoCurrentDataListener() {
                 public void onDataResponse(Object data) { r.set(new Object[]{data}); }
                 public void onError(int code, String msg) { r.set(new Object[]{code}); }
             });

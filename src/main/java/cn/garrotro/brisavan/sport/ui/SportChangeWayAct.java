@@ -146,6 +146,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                     player.setDataSource(assetFD.getFileDescriptor(),
                             assetFD.getStartOffset(),
                             assetFD.getLength());
+                    assetFD.close();
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -347,6 +348,11 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
         if (locatonTool != null) {
             locatonTool.onDestroy();
         }
+        if (timer != null) {
+            timer.stop();
+        }
+        clearTimer();
+        player.release();
     }
 
     @Override
@@ -573,7 +579,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                 dismissInputDialog();
             }
         });
-        GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.mps_bg_fillet);
+        GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.mps_bg_fillet).mutate();
         // Grey background for the disabled state. setButtonState switches it to the theme colour
         // once both values are set.
         myGrad.setColor(0xffB0B0B0);
@@ -611,7 +617,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
 
             @Override
             public void onError(int i, String s) {
-
+                MToast.showToast(s);
             }
         });
     }
@@ -940,7 +946,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
     }
 
     private void setButtonState() {
-        GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.mps_bg_fillet);
+        GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.mps_bg_fillet).mutate();
         // The button is enabled only when a positive duration and a non-empty date are both
         // present.
         if ((duction > 0) && !TextUtils.isEmpty(sportDateTime)) {
@@ -1178,8 +1184,8 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
             @Override
             public void onSportSavedResponse(String msg) {
                 StandardizationLog.d("onSportSavedResponse=====" + msg);
-                // Only the reply "1" counts as saved. Any other reply gets no UI handling here.
-                // msg must be non-null.
+                // Only the reply "1" counts as saved. Any other reply closes the loading dialog and
+                // reports the failure. msg must be non-null.
                 if (msg.equals("1")) {
                     runOnUiThread(new Runnable() {
 
@@ -1193,6 +1199,15 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                         }
                     });
 
+                } else {
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                            Toast.makeText(SportChangeWayAct.this, "数据保存失败", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
 
@@ -1223,9 +1238,10 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
             ArrayList<MiaoPermissionBean> permissionBeans = new ArrayList<>();
             permissionBeans.add(MiaoPermissionBean.ACCESS_FINE_LOCATION());
             requesetPermissions(permissionBeans, false, false);
-            // GO requests location permission again. The countdown follows from permissionGranted,
-            // not from this click.
-            isMoreShow = isMoreShow ? false : true;
+            // GO requests location permission again and closes the more menu. The countdown follows
+            // from permissionGranted, not from this click.
+            more_layout.setVisibility(View.GONE);
+            isMoreShow = false;
         } else if (id == R.id.ll_change_sport_way) {
             mPresenter.jumpToChangeSportWay(mRequestCode);
         } else if (id == R.id.btn_left) {

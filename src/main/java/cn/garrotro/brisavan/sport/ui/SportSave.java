@@ -210,8 +210,9 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
                 uploadGpsImageUrl = (String) msg.obj;
 
                 // The map image result is a URL string. An empty string or "unsuccessful" both
-                // count as failure.
+                // count as failure and leave no URL to send.
                 if (TextUtils.isEmpty(uploadGpsImageUrl) || uploadGpsImageUrl.equals("unsuccessful")) {
+                    uploadGpsImageUrl = null;
                     MToast.showToast("图片上传失败");
                 }
                 break;
@@ -573,12 +574,14 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
                                 }
                                 FileOutputStream fos = new FileOutputStream(
                                         myCaptureFile);
-                                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80,
-                                        baos);
-                                fos.write(baos.toByteArray());
-
-                                fos.close();
+                                try {
+                                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80,
+                                            baos);
+                                    fos.write(baos.toByteArray());
+                                } finally {
+                                    fos.close();
+                                }
 
                             } catch (Exception e) {
                                 photoPath = photoFile;
@@ -724,7 +727,7 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
 
                 StandardizationLog.d("onSportSavedResponse===== " + s);
                 // Only the exact response "1" counts as success. It closes the loading dialog and
-                // the page.
+                // the page; any other response closes the dialog and reports the failure.
                 if (s.equals("1")) {
                     //成功
                     runOnUiThread(new Runnable() {
@@ -736,6 +739,14 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
                             MToast.showToast("已成功保存数据");
 
                             finish();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                            MToast.showToast("数据保存失败");
                         }
                     });
                 }
@@ -805,8 +816,7 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
 
             @Override
             public void onError(int code, String msg) {
-
-
+                MToast.showToast(msg);
             }
         });
     }
