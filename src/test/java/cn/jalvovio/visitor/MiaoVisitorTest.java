@@ -5,6 +5,15 @@ import testsupport.Singletons;
 import android.content.Context;
 
 import cn.jalvovio.visitor.function.MiaoVisitorImpl;
+import cn.jalvovio.visitor.function.config.net.HttpCallback;
+import cn.jalvovio.visitor.function.config.net.HttpTask;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 
 import org.junit.After;
@@ -103,5 +112,45 @@ public class MiaoVisitorTest {
         assertEquals(400, (int) refused.code);
         assertEquals("missing field: appid", refused.message);
         assertEquals(-1, api.getProfileId());
+    }
+
+    @Test
+    public void aRequestRefusedForAWhileIsSentAgain() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { // busy (503) at first, then answers
+            byte[] body = "{\"status\":200}".getBytes();
+            boolean busy = requests.incrementAndGet() == 1;
+            ex.sendResponseHeaders(busy ? 503 : 200, busy ? -1 : body.length);
+            if (!busy) {
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+        });
+        server.start();
+        String[] answer = new String[1];
+        try {
+            new HttpTask(0, "http://127.0.0.1:" + server.getAddress().getPort() + "/statistics/register", 0, 5000,
+                    "UTF-8", 0, new HttpCallback() {
+                @Override
+                public void onRetry(int request_id, int info_id, int count, int max_count) {
+                }
+
+                @Override
+                public void onFailure(int request_id, int info_id, int code, String msg, Object extra) {
+                    answer[0] = "failed " + code;
+                }
+
+                @Override
+                public void onSuccess(int request_id, int info_id, Object result, Object extra) {
+                    answer[0] = ((JSONObject) result).optString("response");
+                }
+            }, null, "{}", false) {
+            }.run();
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("{\"status\":200}", answer[0]);
+        assertEquals(2, requests.get());
     }
 }

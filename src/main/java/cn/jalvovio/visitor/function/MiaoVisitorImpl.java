@@ -132,16 +132,16 @@ public class MiaoVisitorImpl implements MiaoVisitiorAPI {
                                     // status 200 in the body means data holds the new profile id.
                                     if(HttpURLConnection.HTTP_OK==stateCode){
                                         profile_id=response.getLong("data");
-                                        // The key uses the appid stored when the response arrives,
-                                        // which a later init call may have replaced.
-                                        MiaoVisitorCacheUtils.saveLong(MiaoVisitorImpl.this.context, "profileid_"+MiaoVisitorCacheUtils.readString(MiaoVisitorImpl.this.context,"appid"),profile_id);
+                                        // The key uses the appid this init registered, even if a later
+                                        // init call has stored another one since.
+                                        MiaoVisitorCacheUtils.saveLong(MiaoVisitorImpl.this.context, "profileid_"+appid,profile_id);
                                     }
                                 }else{
                                     if(callback==null) {
                                         return;
                                     }
-                                    // 之后仍会走到下方的失败回调
                                     callback.onError(httpCode, "服务异常");
+                                    return;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

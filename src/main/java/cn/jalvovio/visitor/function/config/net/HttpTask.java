@@ -83,12 +83,17 @@ public abstract class HttpTask extends PriorityTask {
         HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = openConnection();
-            // A non-200 response waits 3 s and retries while tryCount <= maxRetries. With
-            // maxRetries 2 that is three failed reads, onRetry counts 1, 2 and 3, and about 9 s of
-            // sleep before onFailure gets the last status.
+            // A non-200 response waits 3 s and retries while tryCount <= maxRetries; each retry
+            // sends the request again on a new connection. With maxRetries 2 that is three failed
+            // requests, onRetry counts 1, 2 and 3, and about 9 s of sleep before onFailure gets the
+            // last status.
             int tryCount = 0;
             boolean retry = false;
             do {
+                if (retry) {
+                    httpURLConnection.disconnect();
+                    httpURLConnection = openConnection();
+                }
                 stateCode = httpURLConnection.getResponseCode();
                 if (HttpURLConnection.HTTP_OK == stateCode) {
                     retry = false;
