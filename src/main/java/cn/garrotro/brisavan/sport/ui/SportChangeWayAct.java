@@ -282,6 +282,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                             SportWayDetail child = list.get(i);
                             if ((child.getType_no() + "").equals(item_id) || "0".equals(item_id)) {
                                 sportWayBean = child;
+                                tv_title.setText(sportWayBean.getName() + "");
                                 break;
                             }
                         }

@@ -4,6 +4,7 @@ import android.app.Application;
 import testsupport.Users;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.garrotro.brisavan.sport.Common;
 import cn.garrotro.brisavan.sport.cache.SharedPreferencesManager;
@@ -64,6 +65,7 @@ public class SportChangeWayActDataTest {
 
         SportChangeWayAct byId = open(app, "5");
         assertEquals(5, byId.sportWayBean.getType_no());
+        assertEquals(byId.sportWayBean.getName(), ((TextView) byId.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, byId.findViewById(R.id.map).getVisibility());
 
         SportUtils.SaveDataToSp(SharedPreferencesManager.getInstance().getSharedPreferencesUtil(app, Common.SP_SPORT_WAY),
