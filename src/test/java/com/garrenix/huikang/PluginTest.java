@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PluginJobsTest {
+public class PluginTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Intent started;
 
