@@ -4,6 +4,7 @@ import android.app.Activity;
 import testsupport.Singletons;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
@@ -62,9 +63,9 @@ public class PluginTest {
         StandInServer.start();
     }
 
-    private MiaoHealthModule module(Object context) {
+    private MiaoHealthModule module(Context context) {
         MiaoHealthModule module = new MiaoHealthModule();
-        module.mWXSDKInstance = new WXSDKInstance((android.content.Context) context);
+        module.mWXSDKInstance = new WXSDKInstance(context);
         return module;
     }
 
