@@ -149,7 +149,7 @@ public class SportScreensTest {
     }
 
     /** Sets the user's data source to a Bluetooth device (link type 1 with a serial), as the bind-device page does. */
-    private void source() throws Exception {
+    private void setDeviceSource() throws Exception {
         api("data_source", true, "link_type", 1, "device_sn", "SN-0001", "device_no", "00:11:22:33:44:55",
                 "device_name", "手环", "connect_type", 2);
     }
@@ -278,7 +278,7 @@ public class SportScreensTest {
 
     @Test
     public void aDeviceSourceAsksForTheDeviceThenConnectsAndOffersAReconnectAfterTheTimeout() throws Exception {
-        source();
+        setDeviceSource();
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
         SportChangeWayAct act = open("6");
         click(act.findViewById(R.id.more));
@@ -385,7 +385,7 @@ public class SportScreensTest {
 
     @Test
     public void withADeviceSourceSavingAsksForTheDeviceAndAFailedSyncOffersAReconnectOrLeaves() throws Exception {
-        source();
+        setDeviceSource();
         SportWayDetail yoga = new SportWayDetail();
         yoga.setType_no(5);
         yoga.setName("瑜伽");
