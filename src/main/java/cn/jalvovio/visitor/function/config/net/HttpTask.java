@@ -138,7 +138,7 @@ public abstract class HttpTask extends PriorityTask {
             Iterator iterator = this.headers.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String value = (String) this.headers.get(key);
+                String value = this.headers.get(key);
                 httpURLConnection.addRequestProperty(key, value);
             }
         }
