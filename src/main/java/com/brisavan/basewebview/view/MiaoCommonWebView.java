@@ -113,7 +113,7 @@ public class MiaoCommonWebView extends MiaoBaseView implements IWebViewOperate, 
             contentWebView.getSettings().setAppCacheEnabled(true);
             contentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             // Applies only from API 22. API 21 keeps the WebView default for mixed content.
-            if (Build.VERSION.SDK_INT > 21) contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) contentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             contentWebView.getSettings().setSupportZoom(true);
             contentWebView.getSettings().setDatabaseEnabled(true);
             // Older system WebViews expose these built-in Java bridge objects to page script.
