@@ -582,8 +582,8 @@ public class Standardization {
         return url;
     }
 
-    public void fetchApiDeviceData(DataTypeEnum dataType, MiaoQueryApiDataListener query) {
-        MiaoApplication.getMiaoHealthManager().fetchApiDeviceData("", "", 0L, 0L, dataType, query);
+    public void fetchApiDeviceData(DataTypeEnum dataType, MiaoQueryApiDataListener miaoQueryApiDataListener) {
+        MiaoApplication.getMiaoHealthManager().fetchApiDeviceData("", "", 0L, 0L, dataType, miaoQueryApiDataListener);
     }
 
     public void fetchApiDeviceData(long timestampStart, long timestampEnd, DataTypeEnum
