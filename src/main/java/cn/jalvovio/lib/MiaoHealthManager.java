@@ -330,7 +330,7 @@ public class MiaoHealthManager {
         }
 
         @Override
-        public void onHttpResponseReTry(int tag, int what, int timeout, int retry) {
+        public void onHttpResponseReTry(int tag, int what, int count, int maxCount) {
         }
     }
 }

@@ -12,5 +12,5 @@ public interface OnHttpResponseListener {
 
     void onHttpResponseFail(int tag, int what, int responseCode, String msg, Object listener);
 
-    void onHttpResponseReTry(int tag, int what, int timeout, int retry);
+    void onHttpResponseReTry(int tag, int what, int count, int maxCount);
 }
