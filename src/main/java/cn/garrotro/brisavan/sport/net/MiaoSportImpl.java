@@ -99,7 +99,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
         parameter.setParams(params);
         // Shares tag 10003 with sportInputDataSave. Replies to both are read as a save result
         // taken from data.status.
-        parameter.setTag(10003);
+        parameter.setTag(NetRequestManager.API_SAVE_SPORT_DATA);
         parameter.setOnHttpResponseListener(this);
         parameter.setUrl(Urls.SAVE_SPORT_DATA);
         NetRequestManager.getInstance().saveSportData(context,parameter,listener);
@@ -109,7 +109,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
     public void sportInputDataSave(Context context, HashMap<String, Object> params, MiaoSportSaveListener listener) {
         NetPostParameter parameter = new NetPostParameter();
         parameter.setParams(params);
-        parameter.setTag(10003);
+        parameter.setTag(NetRequestManager.API_SAVE_SPORT_DATA);
         parameter.setOnHttpResponseListener(this);
         parameter.setUrl(Urls.SAVE_SPORT_DATA);
         NetRequestManager.getInstance().saveSportData(context,parameter,listener);
@@ -127,7 +127,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
         parameter.setParams(paramts);
         // Replies to tag 100007 carry no result for the caller; on success the listener always
         // receives the string "{}".
-        parameter.setTag(100007);
+        parameter.setTag(NetRequestManager.API_SET_FAVOURITES_SPORT);
         parameter.setOnHttpResponseListener(this);
         parameter.setUrl(Urls.SET_FAVOURITES_TYPE);
         NetRequestManager.getInstance().setFavourites(context,parameter,listener);
@@ -175,7 +175,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
             double kcal = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             params.put("calories", kcal);
         }
-        NetPostParameter parameter = getUploadDataParamter(params,100009,Urls.STANDARD_SPORT_DATA_UPLOAD);
+        NetPostParameter parameter = getUploadDataParamter(params,NetRequestManager.API_STANDARD_SPORT_DATA_UPLOAD,Urls.STANDARD_SPORT_DATA_UPLOAD);
         NetRequestManager.getInstance().uploadDataStandard(context,parameter,miaoSportSaveListener);
     }
 
@@ -187,7 +187,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
             params.put("low_press",bloodPressInputInfo.getLow_press());
             params.put("measure_time",bloodPressInputInfo.getMeasure_time());
         }
-        NetPostParameter parameter = getUploadDataParamter(params,100010,Urls.STANDARD_BLOODPRESS_DATA_UPLOAD);
+        NetPostParameter parameter = getUploadDataParamter(params,NetRequestManager.API_STANDARD_BLOODPRESS_DATA_UPLOAD,Urls.STANDARD_BLOODPRESS_DATA_UPLOAD);
         NetRequestManager.getInstance().uploadDataStandard(context,parameter,miaoSportSaveListener);
     }
 
@@ -198,7 +198,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
             params.put("start_at",sleepInputInfo.getStart_at());
             params.put("end_at",sleepInputInfo.getEnd_at());
         }
-        NetPostParameter parameter = getUploadDataParamter(params,100011,Urls.STANDARD_SLEEP_DATA_UPLOAD);
+        NetPostParameter parameter = getUploadDataParamter(params,NetRequestManager.API_STANDARD_SLEEP_DATA_UPLOAD,Urls.STANDARD_SLEEP_DATA_UPLOAD);
         NetRequestManager.getInstance().uploadDataStandard(context,parameter,miaoSportSaveListener);
     }
 
@@ -211,7 +211,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
             params.put("part_of_day",bloodGlucoseInputInfo.getPart_of_day());
             params.put("medicine",bloodGlucoseInputInfo.getMedicine());
         }
-        NetPostParameter parameter = getUploadDataParamter(params,100012,Urls.STANDARD_BLOODGLUCOSE_DATA_UPLOAD);
+        NetPostParameter parameter = getUploadDataParamter(params,NetRequestManager.API_STANDARD_BLOODGLUCOSE_DATA_UPLOAD,Urls.STANDARD_BLOODGLUCOSE_DATA_UPLOAD);
         NetRequestManager.getInstance().uploadDataStandard(context,parameter,miaoSportSaveListener);
     }
 
@@ -230,7 +230,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
             }
             params.put("measure_time",weightInputInfo.getMeasure_time());
         }
-        NetPostParameter parameter = getUploadDataParamter(params,100013,Urls.STANDARD_WEIGHT_DATA_UPLOAD);
+        NetPostParameter parameter = getUploadDataParamter(params,NetRequestManager.API_STANDARD_WEIGHT_DATA_UPLOAD,Urls.STANDARD_WEIGHT_DATA_UPLOAD);
         NetRequestManager.getInstance().uploadDataStandard(context,parameter,miaoSportSaveListener);
     }
 
@@ -241,7 +241,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
             params.put("heart",heartInputInfo.getHeart());
             params.put("measure_time",heartInputInfo.getMeasure_time());
         }
-        NetPostParameter parameter = getUploadDataParamter(params,100014,Urls.STANDARD_HEART_DATA_UPLOAD);
+        NetPostParameter parameter = getUploadDataParamter(params,NetRequestManager.API_STANDARD_HEART_DATA_UPLOAD,Urls.STANDARD_HEART_DATA_UPLOAD);
         NetRequestManager.getInstance().uploadDataStandard(context,parameter,miaoSportSaveListener);
     }
 
@@ -252,7 +252,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
             params.put("temperature",temperatureInputInfo.getTemperature());
             params.put("measure_time",temperatureInputInfo.getMeasure_time());
         }
-        NetPostParameter parameter = getUploadDataParamter(params,100015,Urls.STANDARD_TEMPERATURE_DATA_UPLOAD);
+        NetPostParameter parameter = getUploadDataParamter(params,NetRequestManager.API_STANDARD_TEMPERATURE_DATA_UPLOAD,Urls.STANDARD_TEMPERATURE_DATA_UPLOAD);
         NetRequestManager.getInstance().uploadDataStandard(context,parameter,miaoSportSaveListener);
     }
 
@@ -286,7 +286,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
             int status = rootJson.getInt("status");
             if (status==200) {
                 switch (tag) {
-                    case 10003:
+                    case NetRequestManager.API_SAVE_SPORT_DATA:
                         JSONObject serviceData = rootJson.getJSONObject("data");
                         StandardizationLog.d("onHttpResponseSuccess serviceData===== "+serviceData);
                         // A missing "status" inside data yields an empty string rather than an
@@ -297,7 +297,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
                             sportSaveListener.onSportSavedResponse(saveResult);
                         }
                         break;
-                    case 10001:
+                    case NetRequestManager.API_GET_SPORT_WAY:
                         // Each array element becomes one SportWayDetail. Missing fields fall back
                         // to the org.json opt defaults: 0, "", false, and NaN for mei_degreasing.
                         // A missing "data" array ends in the failure callback.
@@ -321,7 +321,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
                             miaoSportWayListener.onDataResponse(items);
                         }
                         break;
-                    case 10002:
+                    case NetRequestManager.API_UPLOAD_FILE:
                         JSONObject serviceUrlData = rootJson.getJSONObject("data");
                         String url=serviceUrlData.optString("url");
                         MiaoSportUploadListener sportUpdataListener=(MiaoSportUploadListener)listener;
@@ -329,7 +329,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
                             sportUpdataListener.onUploadResponse(url);
                         }
                         break;
-                    case 10004:
+                    case NetRequestManager.API_GET_DATA_SOURCE:
                         JSONObject jsonData = rootJson.optJSONObject("data");
                         MiaoDataSourceListener miaoDataSourceListener = (MiaoDataSourceListener) listener ;
                         if (miaoDataSourceListener != null) {
@@ -341,7 +341,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
                             miaoDataSourceListener.onDataResponse(jsonData.optString("device_sn"), jsonData.optString("device_no"),jsonData.optString("device_name"), SportUtils.getDevcieId(jsonData.optInt("connect_type")),jsonData.optInt("link_type"));
                         }
                         break;
-                    case 10005:
+                    case NetRequestManager.API_GET_URL_LINKS:
                         if (listener != null) {
                             MiaoUrlLinksListener miaoUrlLinksListener = (MiaoUrlLinksListener) listener;
                             // Parsed with Gson as a List of UrlLinkBean. The cast to ArrayList
@@ -353,7 +353,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
                             }
                         }
                         break;
-                    case 100006:
+                    case NetRequestManager.API_GET_CURRENT_SPORT:
 
                         if (listener != null) {
                             MiaoCurrentDataListener miaoCurrentDataListener =(MiaoCurrentDataListener) listener ;
@@ -366,7 +366,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
                         }
                         break;
 
-                    case 100008:
+                    case NetRequestManager.API_STANDARD_GET_ALL_DATA:
                         if (listener != null) {
                             MiaoHomeAllDataListener miaoHomeAllDataListener =(MiaoHomeAllDataListener) listener;
                             // An empty "datas" array still hands the listener an empty
@@ -488,13 +488,13 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
                         break;
                     // All per-measurement uploads answer in the same shape, with the result in
                     // data.status. A missing "data" ends in the failure callback.
-                    case 100009:
-                    case 100010:
-                    case 100011:
-                    case 100012:
-                    case 100013:
-                    case 100014:
-                    case 100015:
+                    case NetRequestManager.API_STANDARD_SPORT_DATA_UPLOAD:
+                    case NetRequestManager.API_STANDARD_BLOODPRESS_DATA_UPLOAD:
+                    case NetRequestManager.API_STANDARD_SLEEP_DATA_UPLOAD:
+                    case NetRequestManager.API_STANDARD_BLOODGLUCOSE_DATA_UPLOAD:
+                    case NetRequestManager.API_STANDARD_WEIGHT_DATA_UPLOAD:
+                    case NetRequestManager.API_STANDARD_HEART_DATA_UPLOAD:
+                    case NetRequestManager.API_STANDARD_TEMPERATURE_DATA_UPLOAD:
                         if (listener != null) {
                             MiaoSportSaveListener sportUploadSportDataListener = (MiaoSportSaveListener) listener;
                             JSONObject uploadSportData = rootJson.getJSONObject("data");
@@ -504,7 +504,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
                             }
                         }
                         break;
-                    case 100007:
+                    case NetRequestManager.API_SET_FAVOURITES_SPORT:
                         if (listener != null) {
                             MiaoSportSaveListener setFavouritesListener = (MiaoSportSaveListener) listener;
                             if (setFavouritesListener != null) {
@@ -528,61 +528,61 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
         // The listener type for each tag matches the one used on the success path. A tag not
         // listed here gets no callback at all.
         switch (tag) {
-            case 10002:
+            case NetRequestManager.API_UPLOAD_FILE:
                 MiaoSportUploadListener sportUpdataListener=(MiaoSportUploadListener)listener;
                 if (sportUpdataListener != null) {
                     sportUpdataListener.onError(responseCode,msg);
                 }
                 break;
-            case 10003:
+            case NetRequestManager.API_SAVE_SPORT_DATA:
                 MiaoSportSaveListener sportSaveListener=(MiaoSportSaveListener)listener;
                 if (sportSaveListener != null) {
                     sportSaveListener.onError(responseCode,msg);
                 }
                 break;
-            case 10001:
+            case NetRequestManager.API_GET_SPORT_WAY:
                 MiaoSportWayListener sportWayListener=(MiaoSportWayListener)listener;
                 if (sportWayListener != null) {
                     sportWayListener.onError(responseCode,msg);
                 }
                 break;
-            case 10004:
+            case NetRequestManager.API_GET_DATA_SOURCE:
                 MiaoDataSourceListener miaoDataSourceListener=(MiaoDataSourceListener)listener;
                 if (miaoDataSourceListener != null) {
                     miaoDataSourceListener.onError(responseCode,msg);
                 }
                 break;
-            case 10005:
+            case NetRequestManager.API_GET_URL_LINKS:
                 MiaoUrlLinksListener miaoUrlLinksListener = (MiaoUrlLinksListener) listener;
                 if (miaoUrlLinksListener != null) {
                     miaoUrlLinksListener.onError(responseCode,msg);
                 }
                 break;
-            case 100006:
+            case NetRequestManager.API_GET_CURRENT_SPORT:
                 MiaoCurrentDataListener miaoCurrentDataListener =(MiaoCurrentDataListener) listener ;
                 if (miaoCurrentDataListener !=null){
                     miaoCurrentDataListener.onError(responseCode,msg);
                 }
                 break;
-            case 100008:
+            case NetRequestManager.API_STANDARD_GET_ALL_DATA:
                 MiaoHomeAllDataListener miaoHomeAllDataListener =(MiaoHomeAllDataListener) listener ;
                 if (miaoHomeAllDataListener !=null){
                     miaoHomeAllDataListener.onError(responseCode,msg);
                 }
                 break;
-            case 100009:
-            case 100010:
-            case 100011:
-            case 100012:
-            case 100013:
-            case 100014:
-            case 100015:
+            case NetRequestManager.API_STANDARD_SPORT_DATA_UPLOAD:
+            case NetRequestManager.API_STANDARD_BLOODPRESS_DATA_UPLOAD:
+            case NetRequestManager.API_STANDARD_SLEEP_DATA_UPLOAD:
+            case NetRequestManager.API_STANDARD_BLOODGLUCOSE_DATA_UPLOAD:
+            case NetRequestManager.API_STANDARD_WEIGHT_DATA_UPLOAD:
+            case NetRequestManager.API_STANDARD_HEART_DATA_UPLOAD:
+            case NetRequestManager.API_STANDARD_TEMPERATURE_DATA_UPLOAD:
                 MiaoSportSaveListener sportUploadSportDataListener = (MiaoSportSaveListener) listener;
                 if (sportUploadSportDataListener != null) {
                     sportUploadSportDataListener.onError(responseCode, msg);
                 }
                 break;
-            case 100007:
+            case NetRequestManager.API_SET_FAVOURITES_SPORT:
                 MiaoSportSaveListener setFavouritesListener = (MiaoSportSaveListener) listener;
                 if (setFavouritesListener != null) {
                     setFavouritesListener.onError(responseCode, msg);
