@@ -17,7 +17,7 @@ import java.util.HashMap;
  * 运动模块对外接口
  */
 public interface MiaoSport {
-    void uploadFile(MiaoSportUploadListener listener, String url, File file);
+    void uploadFile(MiaoSportUploadListener listener, String fileName, File file);
 
     void getSportWay(Context context, MiaoSportWayListener listener);
 

@@ -74,8 +74,8 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
     }
 
     @Override
-    public void uploadFile(final MiaoSportUploadListener listener,String url, File file) {
-        NetRequestManager.getInstance().uploadFile(this,listener,url,file);
+    public void uploadFile(final MiaoSportUploadListener listener,String fileName, File file) {
+        NetRequestManager.getInstance().uploadFile(this,listener,fileName,file);
     }
 
     @Override

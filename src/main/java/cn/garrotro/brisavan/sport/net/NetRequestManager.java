@@ -78,13 +78,13 @@ public class NetRequestManager {
      *
      * @param onHttpListener  接收数据接口
      * @param uploadListener
-     * @param filePath        图片文件
+     * @param file            图片文件
      */
-    public void uploadFile(OnHttpResponseListener onHttpListener, MiaoSportUploadListener uploadListener, String fileName, File filePath) {
+    public void uploadFile(OnHttpResponseListener onHttpListener, MiaoSportUploadListener uploadListener, String fileName, File file) {
 
         // Unlike the other calls, no open_id or access_token is added here; the upload goes to
         // Urls.UPLOAD_IMG.
-        UploadUtil uploadUtil = new UploadUtil(Urls.UPLOAD_IMG, onHttpListener, uploadListener, fileName, filePath);
+        UploadUtil uploadUtil = new UploadUtil(Urls.UPLOAD_IMG, onHttpListener, uploadListener, fileName, file);
         execute(uploadUtil);
 
     }
