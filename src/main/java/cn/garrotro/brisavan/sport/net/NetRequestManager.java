@@ -139,9 +139,9 @@ public class NetRequestManager {
         String data = NetUtils.makePostParameter(netPostParameter.getParams());
         // Tag, URL and response listener all come from the caller's NetPostParameter, so the
         // endpoint is chosen by the caller, not by this method.
-        BasePriorityTask getUtil = new PostUtil(netPostParameter.getTag(), netPostParameter.getUrl(), data, 0,
+        BasePriorityTask postUtil = new PostUtil(netPostParameter.getTag(), netPostParameter.getUrl(), data, 0,
                 netPostParameter.getOnHttpResponseListener(), listener, true, null).addHeaders(NetUtils.makeHeader(context, sequence_no++));
-        execute(getUtil);
+        execute(postUtil);
 
     }
 
@@ -192,9 +192,9 @@ public class NetRequestManager {
         // it.
         setToken(netPostParameter.getParams());
         String data = NetUtils.makePostParameter(netPostParameter.getParams());
-        BasePriorityTask getUtil = new PostUtil(netPostParameter.getTag(), netPostParameter.getUrl(), data, 0,
+        BasePriorityTask postUtil = new PostUtil(netPostParameter.getTag(), netPostParameter.getUrl(), data, 0,
                 netPostParameter.getOnHttpResponseListener(), miaoSportSaveListener, true, null).addHeaders(NetUtils.makeHeader(context, sequence_no++));
-        execute(getUtil);
+        execute(postUtil);
 
     }
 
@@ -221,9 +221,9 @@ public class NetRequestManager {
         // it.
         setToken(netPostParameter.getParams());
         String data = NetUtils.makePostParameter(netPostParameter.getParams());
-        BasePriorityTask getUtil = new PostUtil(netPostParameter.getTag(), netPostParameter.getUrl(), data, 0,
+        BasePriorityTask postUtil = new PostUtil(netPostParameter.getTag(), netPostParameter.getUrl(), data, 0,
                 netPostParameter.getOnHttpResponseListener(), miaoSportSaveListener, true, null).addHeaders(NetUtils.makeHeader(context, sequence_no++));
-        execute(getUtil);
+        execute(postUtil);
 
     }
 
