@@ -267,17 +267,17 @@ public class NetRequestManager {
 
         // Same pattern as checkInit for the user's open id and access token, reporting error 1002
         // when either is empty.
-        boolean isInit = false;
+        boolean hasToken = false;
 
         if (!TextUtils.isEmpty(Constants.getOpenId()) && !TextUtils.isEmpty(Constants.getAccessToken())) {
-            isInit = true;
+            hasToken = true;
         } else {
             //未获取用户token
             listener.onHttpResponseFail(requestCode, 0, 1002, "请先获取用户token", null);
-            isInit = false;
+            hasToken = false;
         }
 
-        return isInit;
+        return hasToken;
     }
 
     /**
