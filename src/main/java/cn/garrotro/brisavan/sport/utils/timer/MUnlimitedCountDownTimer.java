@@ -43,7 +43,7 @@ public abstract class MUnlimitedCountDownTimer {
     }
 
     /**
-     * @param millisUntilFinished the time since start (the timer never finishes)
+     * @param millisSinceStart the time since start (the timer never finishes)
      */
-    public abstract void onTick(long millisUntilFinished);
+    public abstract void onTick(long millisSinceStart);
 }
