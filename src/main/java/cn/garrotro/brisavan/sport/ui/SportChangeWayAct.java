@@ -268,9 +268,9 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
     }
 
     @Override
-    public void onDataBack(String action, Object SportData) {
+    public void onDataBack(String action, Object data) {
         if (action == Common.ACTION_SPOR_WAY) {
-            sportWayItem = (SportWayItem) SportData;
+            sportWayItem = (SportWayItem) data;
             if (sportWayItem != null && sportWayItem != null) {
                 ArrayList<SportWayDetail> list = (ArrayList<SportWayDetail>) sportWayItem.getItems();
                 if (list != null && list.size() > 0) {
