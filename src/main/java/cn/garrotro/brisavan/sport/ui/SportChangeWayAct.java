@@ -272,7 +272,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
         if (action == Common.ACTION_SPOR_WAY) {
             sportWayItem = (SportWayItem) data;
             if (sportWayItem != null && sportWayItem != null) {
-                ArrayList<SportWayDetail> list = (ArrayList<SportWayDetail>) sportWayItem.getItems();
+                ArrayList<SportWayDetail> list = sportWayItem.getItems();
                 if (list != null && list.size() > 0) {
                     // With an item_id, the entry whose type_no text equals it is chosen, and "0"
                     // matches the first entry. With no match, sportWayBean keeps its earlier

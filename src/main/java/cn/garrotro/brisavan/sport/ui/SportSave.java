@@ -681,7 +681,7 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
 
                     if (um != null && data != null) {
 
-                        calories = (float) SportUtils.getKcal(degreasing, um.getWeight(), data.getSportTime() / 60);
+                        calories = SportUtils.getKcal(degreasing, um.getWeight(), data.getSportTime() / 60);
 
                     } else {
                         calories = 210;
