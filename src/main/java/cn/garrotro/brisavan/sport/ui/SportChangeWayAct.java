@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -203,7 +204,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
         rl_gps = (RelativeLayout) findViewById(R.id.rl_gps);
         layer_bottom = (ImageView) findViewById(R.id.layer_bottom);
         title_layout = (RelativeLayout) findViewById(R.id.title_layout);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this, 50));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 50));
         // The title bar is 50 dp high and pushed down by the status bar height so it sits below
         // the status bar.
         layoutParams.setMargins(0, MiaoUtil.getStatusBarHeight(this), 0, 0);
