@@ -1170,10 +1170,10 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                 // The calories key is sent only when um is non-null.
                 if (um != null) {
                     double restMet = sportWayBean.getMei_degreasing();
-                    double circum = um.getWeight();
+                    double weight = um.getWeight();
                     // A weight of 0.0 is replaced by 50 before the calorie calculation.
-                    circum = circum == 0.0 ? 50 : circum;//体重为零时默认按50计算
-                    float kcal = SportUtils.getKcal(restMet, circum, time);
+                    weight = weight == 0.0 ? 50 : weight;//体重为零时默认按50计算
+                    float kcal = SportUtils.getKcal(restMet, weight, time);
                     // Calories are rounded half-up to two decimals and sent as a string, for
                     // example 123.456 becomes "123.46".
                     put("calories", new BigDecimal(kcal).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "");
