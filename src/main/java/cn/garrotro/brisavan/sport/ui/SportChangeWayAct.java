@@ -682,16 +682,16 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
     private void initNoLinkOptionsPicker() {//条件选择器初始化，不联动
         pvNoLinkOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int HOUR, int MINUTE, int options2, View v) {
+            public void onOptionsSelect(int hour, int minute, int options3, View v) {
                 // 0 hours 0 minutes is rejected, so duction is never 0 after a confirmed pick.
-                if (HOUR == 0 && MINUTE == 0) {
+                if (hour == 0 && minute == 0) {
                     MToast.showToast("您选择的时间不合理");
                     return;
                 }
                 // Duration in minutes. Hours run 0 to 3 and minutes 0 to 59, so 1 hour 30 gives 90
                 // and the maximum is 239.
-                duction = HOUR * 60 + MINUTE;
-                tv_data_duration.setText((HOUR == 0 ? "" : HOUR + "小时") + (MINUTE == 0 ? "" : MINUTE + "分钟"));
+                duction = hour * 60 + minute;
+                tv_data_duration.setText((hour == 0 ? "" : hour + "小时") + (minute == 0 ? "" : minute + "分钟"));
                 tv_data_duration.setTextColor(getResources().getColor(R.color.mps_535353));
                 setButtonState();
             }
