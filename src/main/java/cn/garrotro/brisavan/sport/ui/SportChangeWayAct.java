@@ -102,7 +102,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
     //运动时间
     private ArrayList<String> hours = new ArrayList<>();
     private ArrayList<String> minutes = new ArrayList<>();
-    private int connectTime = 15, duction;
+    private int connectTime = 15, duration;
     private InputDialog input_dialog;
     private Button bt_sure;
     private TextView tv_data_time, tv_data_duration;
@@ -519,7 +519,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
     protected void showInputDialog() {
         // Clearing both values makes every input dialog start empty. The confirm button stays
         // disabled until setButtonState sees both values.
-        duction = 0;
+        duration = 0;
         sportDateTime = "";
         input_dialog = new InputDialog(this, R.layout.mps_input_dialog, 300, 500);
         input_dialog.show();
@@ -542,7 +542,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                 }
                 // These checks repeat the conditions that enable the button, and also require a
                 // network before the save starts.
-                if (duction == 0) {
+                if (duration == 0) {
                     MToast.showToast("请选择运动时长");
                     return;
                 }
@@ -613,7 +613,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                     });
 
                 } else {
-                    saveInput(SportChangeWayAct.this, duction, sportDateTime);
+                    saveInput(SportChangeWayAct.this, duration, sportDateTime);
                 }
             }
 
@@ -683,14 +683,14 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
         pvNoLinkOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int hour, int minute, int options3, View v) {
-                // 0 hours 0 minutes is rejected, so duction is never 0 after a confirmed pick.
+                // 0 hours 0 minutes is rejected, so duration is never 0 after a confirmed pick.
                 if (hour == 0 && minute == 0) {
                     MToast.showToast("您选择的时间不合理");
                     return;
                 }
                 // Duration in minutes. Hours run 0 to 3 and minutes 0 to 59, so 1 hour 30 gives 90
                 // and the maximum is 239.
-                duction = hour * 60 + minute;
+                duration = hour * 60 + minute;
                 tv_data_duration.setText((hour == 0 ? "" : hour + "小时") + (minute == 0 ? "" : minute + "分钟"));
                 tv_data_duration.setTextColor(getResources().getColor(R.color.mps_535353));
                 setButtonState();
@@ -758,7 +758,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                 }
                 take_dialog.dismiss();
                 // Declining the device path saves the manually entered values directly.
-                saveInput(SportChangeWayAct.this, duction, sportDateTime);
+                saveInput(SportChangeWayAct.this, duration, sportDateTime);
             }
         });
 
@@ -951,7 +951,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
         GradientDrawable myGrad = (GradientDrawable) getResources().getDrawable(R.drawable.mps_bg_fillet).mutate();
         // The button is enabled only when a positive duration and a non-empty date are both
         // present.
-        if ((duction > 0) && !TextUtils.isEmpty(sportDateTime)) {
+        if ((duration > 0) && !TextUtils.isEmpty(sportDateTime)) {
             myGrad.setColor(Standardization.THEME_COLOR);
             bt_sure.setEnabled(true);
         } else {
