@@ -79,8 +79,8 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
             @Override
             public void run() {
                 try {
-                    String imgPath = encodeImagePathToBase64(imagePath);
-                    webView.loadUrl("javascript:uploadAImageAddress('" + imgPath + "','" + address + "')");
+                    String base64Img = encodeImagePathToBase64(imagePath);
+                    webView.loadUrl("javascript:uploadAImageAddress('" + base64Img + "','" + address + "')");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -217,9 +217,9 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
         PermissionsUtils.getInstance().chekPermissions(this, requestPermissions, new PermissionsUtils.IPermissionsResult() {
             @Override
             public void passPermissons() {
-                String aName = "标准";
+                String calendarName = "标准";
                 //有权限
-                CalendarReminderUtils.deleteCalendarEventBatch(TaskShowActivity.this, aName);
+                CalendarReminderUtils.deleteCalendarEventBatch(TaskShowActivity.this, calendarName);
                 JSONObject mJsonObject = new JSONObject();
                 //保存日历日期事件缓存的键值对
                 String todayStr = System.currentTimeMillis() + "";
@@ -235,8 +235,8 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Long aStartL = MyTimeUtil.String3mLong(CalendarReminderUtils.getOldDate(i - allDay, timeStamp));
-                    CalendarReminderUtils.addCalendarEvent(getApplicationContext(), belongJump, aName, aStartL, 0);
+                    Long startTime = MyTimeUtil.String3mLong(CalendarReminderUtils.getOldDate(i - allDay, timeStamp));
+                    CalendarReminderUtils.addCalendarEvent(getApplicationContext(), belongJump, calendarName, startTime, 0);
                     Log.d("huang", "添加日历时间成功===");
                 }
                 //提前缓存键值对，方便完成时根据返回值来取出belongJump
@@ -298,8 +298,8 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
 
     @Override
     public void audioStart() {//判断录音权限
-        String[] permissionsUtils = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionsUtils.getInstance().chekPermissions2(this, permissionsUtils, new PermissionsUtils.IPermissionsResult() {
+        String[] audioPermissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        PermissionsUtils.getInstance().chekPermissions2(this, audioPermissions, new PermissionsUtils.IPermissionsResult() {
             @Override
             public void passPermissons() {
                 MiaoTaskSDKManager.getInstance().prepareAudio();
@@ -446,7 +446,7 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
     }
 
     @Override
-    public void uploadImage(String scope) {
+    public void uploadImage(String path) {
         String[] requestCameraPermission = {Manifest.permission.CAMERA};
         PermissionsUtils.getInstance().chekPermissions2(this, requestCameraPermission, new PermissionsUtils.IPermissionsResult() {
             @Override
@@ -509,27 +509,27 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
             }
         });
         //现在就可以使用
-        final int index = MiaoTaskSDKManager.getInstance().getIntradayStep();
+        final int intradayStep = MiaoTaskSDKManager.getInstance().getIntradayStep();
         if (webView != null) {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:setStepNum(" + index + ")");
+                    webView.loadUrl("javascript:setStepNum(" + intradayStep + ")");
                 }
             });
         }
     }
 
     @Override
-    public void loadAudio(final String scope, final String cacheKey) {
+    public void loadAudio(final String audioPath, final String cacheKey) {
         //加载声音
         if (webView != null) {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    CacheManager.getInstance(TaskShowActivity.this, "STAND_SDK").save(cacheKey, scope);//存储在本地
+                    CacheManager.getInstance(TaskShowActivity.this, "STAND_SDK").save(cacheKey, audioPath);//存储在本地
                     try {
-                        String base64Audio = ImageUtils.encodeBase64File(scope);
+                        String base64Audio = ImageUtils.encodeBase64File(audioPath);
                         webView.loadUrl("javascript:getTapUrl('" + base64Audio + "')");
                     } catch (Exception e) {
                         e.printStackTrace();

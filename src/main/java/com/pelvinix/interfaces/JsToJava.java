@@ -64,8 +64,8 @@ public class JsToJava {
 
     @JavascriptInterface
     public void audioStart(String data) {
-        String model = getJsonObject(data).optString("taskId") + "audio";
-        MiaoTaskSDKManager.getInstance().mediaPlayerStart(model);
+        String cacheKey = getJsonObject(data).optString("taskId") + "audio";
+        MiaoTaskSDKManager.getInstance().mediaPlayerStart(cacheKey);
     }
 
     @JavascriptInterface
@@ -158,8 +158,8 @@ public class JsToJava {
 
     @JavascriptInterface
     public void getTap(String data) {
-        String model = getJsonObject(data).optString("taskId") + "audio";
-        MiaoTaskSDKManager.getInstance().transmit(model);
+        String cacheKey = getJsonObject(data).optString("taskId") + "audio";
+        MiaoTaskSDKManager.getInstance().transmit(cacheKey);
     }
 
     @JavascriptInterface
@@ -187,9 +187,9 @@ public class JsToJava {
 
     @JavascriptInterface
     public void js4photo(String data) {
-        String data1 = getJsonObject(data).optString("taskId");
+        String taskId = getJsonObject(data).optString("taskId");
         Log.d("huang", "拍照==================");
-        MiaoTaskSDKManager.getInstance().js4photo(data1);
+        MiaoTaskSDKManager.getInstance().js4photo(taskId);
     }
 
     @JavascriptInterface
@@ -221,8 +221,8 @@ public class JsToJava {
             MiaoTaskSDKManager.getInstance().audioStart();
         } else if (time >= 3) {
             Log.d("js4tape", "hahahah================time==" + time);
-            String model = jsonObject.optString("taskId", "") + "audio";
-            MiaoTaskSDKManager.getInstance().audioStop(model);
+            String cacheKey = jsonObject.optString("taskId", "") + "audio";
+            MiaoTaskSDKManager.getInstance().audioStop(cacheKey);
         } else {
             MiaoTaskSDKManager.getInstance().audioCancel();
         }
@@ -261,8 +261,8 @@ public class JsToJava {
     }
 
     @JavascriptInterface
-    public void setCalendarCookie(String openSubmit) {
-        JSONObject jsonObject = getJsonObject(openSubmit);
+    public void setCalendarCookie(String data) {
+        JSONObject jsonObject = getJsonObject(data);
         String submit = jsonObject.optString("openSubmit");
         MiaoTaskSDKManager.getInstance().setCalendarCookie(submit);
 
@@ -288,7 +288,7 @@ public class JsToJava {
 
 
     @JavascriptInterface
-    public void uploadImage(String data2) {
+    public void uploadImage(String data) {
         MiaoTaskSDKManager.getInstance().uploadImage("");
     }
 

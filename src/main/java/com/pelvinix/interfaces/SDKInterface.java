@@ -10,13 +10,13 @@ public interface SDKInterface {
 
     public interface Task {
 
-        void toTakePhone(String phoneNumber);
+        void toTakePhone(String cacheKey);
 
         void loadImage(String taskId);
 
-        void loadAudio(String taskId, String model);
+        void loadAudio(String audioPath, String cacheKey);
 
-        void transmitAudio(String model);
+        void transmitAudio(String cacheKey);
 
         void completeAudio();
 
@@ -44,15 +44,15 @@ public interface SDKInterface {
 
         void deleteCalendarEventBatch();
 
-        void connectChange(String isConnect);
+        void connectChange(String networkState);
 
         void showRobot();
 
-        void uploadAImageAddress(String fileName, String fileBody);
+        void uploadAImageAddress(String imagePath, String address);
 
         void getStep();
 
-        void modelJumpRefresh(String taskId);
+        void modelJumpRefresh(String actionCode);
 
         void clearPageStack();
     }

@@ -102,9 +102,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     }
   }
 
-  public void addCalendarEvent(int plan_star, int plan_end, long time, JSONArray ids) {
+  public void addCalendarEvent(int plan_star, int plan_end, long time, JSONArray warnTitles) {
     if (taskListener != null) {
-      taskListener.addCalendarEvent(plan_star, plan_end, time, ids);
+      taskListener.addCalendarEvent(plan_star, plan_end, time, warnTitles);
     }
   }
 
@@ -133,13 +133,13 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     }
   }
 
-  public void audioStop(String s) {
+  public void audioStop(String cacheKey) {
     if (mAudioManger == null) return;
     mAudioManger.release();
     Log.d(TAG, "录音路径为222222222======================" + mAudioManger.getCurrentFilePath());
     if (taskListener != null) {
       Log.d(TAG, "录音路径为======================" + mAudioManger.getCurrentFilePath());
-      taskListener.loadAudio(mAudioManger.getCurrentFilePath(), s);
+      taskListener.loadAudio(mAudioManger.getCurrentFilePath(), cacheKey);
     }
   }
 
@@ -149,9 +149,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     }
   }
 
-  public void connectChange(String isCanConnect) {
+  public void connectChange(String networkState) {
     if (taskListener != null) {
-      taskListener.connectChange(isCanConnect);
+      taskListener.connectChange(networkState);
     }
   }
 
@@ -162,8 +162,8 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     }
     boolean has = read.has(id);
     if (has) {
-      String planId = read.optString(id);
-      CalendarReminderUtils.deleteCalendarEvent(context, planId);
+      String title = read.optString(id);
+      CalendarReminderUtils.deleteCalendarEvent(context, title);
     }
   }
 
@@ -234,10 +234,10 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
 
   //当天步数 = 传感器累计步数 - 当天第一次记录的累计步数
   public int getIntradayStep() {
-    int i = CacheManager.getInstance(mContext, "STAND_SDK").read("step", 0);
-    Log.d(TAG, "第一次保存步数========================" + i);
-    Log.d(TAG, "今天步数为========================" + (totalStep - i));
-    return totalStep - i;
+    int baseStep = CacheManager.getInstance(mContext, "STAND_SDK").read("step", 0);
+    Log.d(TAG, "第一次保存步数========================" + baseStep);
+    Log.d(TAG, "今天步数为========================" + (totalStep - baseStep));
+    return totalStep - baseStep;
   }
 
   public void getMoudleData(String actionCode) {
@@ -368,9 +368,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     cacheManager.save("isNeedUserGuide", isNeedUserGuide);
   }
 
-  public void js4photo(String s) {
+  public void js4photo(String cacheKey) {
     if (taskListener != null) {
-      taskListener.toTakePhone(s);
+      taskListener.toTakePhone(cacheKey);
     }
   }
 
@@ -423,8 +423,8 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     }
   }
 
-  public void mediaPlayerStart(String s) {
-    String audio = CacheManager.getInstance(mContext, "STAND_SDK").read(s, "");
+  public void mediaPlayerStart(String cacheKey) {
+    String audio = CacheManager.getInstance(mContext, "STAND_SDK").read(cacheKey, "");
     MediaPlayerManager.getInstance().setAudioPath(audio);
     MediaPlayerManager.getInstance().start();
     MediaPlayerManager.getInstance().setListener(taskListener);
@@ -434,10 +434,10 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     MediaPlayerManager.getInstance().stop();
   }
 
-  public void modelJumpRefresh(String s) {
+  public void modelJumpRefresh(String json) {
     if (taskListener != null) {
       try {
-        JSONObject jsonObject = new JSONObject(s);
+        JSONObject jsonObject = new JSONObject(json);
         String actionCode = jsonObject.optString("actionCode");
         taskListener.modelJumpRefresh(actionCode);
       } catch (JSONException e) {
@@ -565,13 +565,13 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     }
   }
 
-  public void transmit(String audio) {
-    taskListener.transmitAudio(audio);
+  public void transmit(String cacheKey) {
+    taskListener.transmitAudio(cacheKey);
   }
 
-  public void uploadAImageAddress(String s, String s1) {
+  public void uploadAImageAddress(String imagePath, String address) {
     if (taskListener != null) {
-      taskListener.uploadAImageAddress(s, s1);
+      taskListener.uploadAImageAddress(imagePath, address);
     }
   }
 

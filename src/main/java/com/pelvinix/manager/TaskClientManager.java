@@ -65,11 +65,11 @@ public class TaskClientManager {
     /**
      * 设置profileId
      *
-     * @param uid
-     * @param pid
+     * @param profileId
+     * @param loginType
      */
-    public void setProfileId(String uid, String pid) {
-        MiaoTaskSDKManager.getInstance().setProfileId(uid, pid);
+    public void setProfileId(String profileId, String loginType) {
+        MiaoTaskSDKManager.getInstance().setProfileId(profileId, loginType);
     }
 
     /**
@@ -190,9 +190,9 @@ public class TaskClientManager {
     /**
      * 加载文件
      *
-     * @param data
+     * @param fileUrl
      */
-    public void loadFile(String data) {
-        MiaoTaskSDKManager.getInstance().loadFile(data);
+    public void loadFile(String fileUrl) {
+        MiaoTaskSDKManager.getInstance().loadFile(fileUrl);
     }
 }
