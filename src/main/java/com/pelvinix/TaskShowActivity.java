@@ -181,7 +181,7 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);// 根本不访问网络，只读取缓存区内容
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAppCacheEnabled(true);
@@ -203,7 +203,7 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
         webView.addJavascriptInterface(new JsToJava(this), "JavaScriptInterface");
 
         //设置是否加载图片
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
@@ -465,7 +465,7 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
 
     @Override
     public void getPermission(final String per) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permission = {Manifest.permission.RECORD_AUDIO};
             if (per.equals("camera")) {
                 permission = new String[]{Manifest.permission.CAMERA};
@@ -588,7 +588,7 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
 
     @Override
     public void uploadAImageAddress(final String imagePath, final String address) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] requestStoragePermission = {Manifest.permission.READ_EXTERNAL_STORAGE};
             PermissionsUtils.getInstance().chekPermissions(this, requestStoragePermission, new PermissionsUtils.IPermissionsResult() {
                 @Override

@@ -191,7 +191,7 @@ public class StandCookieManager {
     try {
       CookieSyncManager.createInstance(mContext);
       CookieManager cookieManager = CookieManager.getInstance();
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         if (webView != null) {
           cookieManager.setAcceptThirdPartyCookies(webView, true);
         }

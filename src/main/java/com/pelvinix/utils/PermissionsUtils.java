@@ -195,9 +195,8 @@ public class PermissionsUtils {
             // An empty grantResults array (the request was interrupted) counts as not granted.
             boolean hasPermissionDismiss = grantResults.length == 0;//有权限没有通过
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED; a single denial marks the whole request
-                // as failed.
-                if (grantResults[i] == -1) {
+                // A single denial marks the whole request as failed.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
