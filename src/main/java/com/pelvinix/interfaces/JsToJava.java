@@ -126,7 +126,7 @@ public class JsToJava {
 
     @JavascriptInterface
     public String getProfileId() {
-        return MiaoTaskSDKManager.getInstance().getProfileId()+"";
+        return MiaoTaskSDKManager.getInstance().getProfileId();
     }
 
     @JavascriptInterface

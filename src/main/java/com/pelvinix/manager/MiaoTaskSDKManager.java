@@ -48,7 +48,7 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
   private AudioManager mAudioManger;
   private String tipUrl;
 
-  String TAG = getClass().getSimpleName().toString();
+  String TAG = getClass().getSimpleName();
   private String ACTION = "";
 
   private MiaoTaskSDKManager() {
@@ -196,8 +196,7 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
   }
 
   public String getCalendarCookie() {
-    String openSubmit =  CacheManager.getInstance(mContext, "STAND_SDK").read("cache_openSubmit", "0");
-    return openSubmit;
+    return CacheManager.getInstance(mContext, "STAND_SDK").read("cache_openSubmit", "0");
   }
 
   public void getCalendarPower() {

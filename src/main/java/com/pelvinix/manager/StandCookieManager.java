@@ -37,7 +37,7 @@ public class StandCookieManager {
   }
 
   private int getLoginType() {
-    return Integer.valueOf(CacheManager.getInstance(mContext, "STAND_SDK").read("cache_loginType", 0));
+    return CacheManager.getInstance(mContext, "STAND_SDK").read("cache_loginType", 0);
   }
 
   private String getProfileId() {
@@ -50,9 +50,8 @@ public class StandCookieManager {
     if (TextUtils.isEmpty(model)) {
       model = "unknown";
     }
-    String userAgent = String.format(LOCALUSERAGENT, Build.VERSION.RELEASE, URLEncoder.encode(model),
+    return String.format(LOCALUSERAGENT, Build.VERSION.RELEASE, URLEncoder.encode(model),
       URLEncoder.encode(Build.BRAND), URLEncoder.encode(Build.VERSION.INCREMENTAL));
-    return userAgent;
   }
 
   public String createCookie() {

@@ -16,7 +16,7 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
         // 网络状态改变
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             // A broadcast without network info is ignored.
-            NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             if (info != null) {
                 if (NetworkInfo.State.CONNECTED == info.getState() && info.isAvailable()) {
                     // Only Wi-Fi and mobile connections notify the SDK; other connected network

@@ -222,8 +222,7 @@ public class MyTimeUtil {
     public static String getDate(String timem) {
         SimpleDateFormat mdatFormat = new SimpleDateFormat("yyyy-MM-dd");
         Long currentDate = Long.parseLong(timem);
-        String datem = mdatFormat.format(new java.sql.Date(currentDate * 1000));
-        return datem;
+        return mdatFormat.format(new java.sql.Date(currentDate * 1000));
     }
 
     /**
@@ -311,8 +310,7 @@ public class MyTimeUtil {
 
         }
         Date val = new Date(timestamp);
-        String date = sdf.format(val);
-        return date;
+        return sdf.format(val);
     }
 
     /**
@@ -433,22 +431,19 @@ public class MyTimeUtil {
         SimpleDateFormat mdatFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Input is epoch seconds; getTime2 takes milliseconds directly.
         Long currentDate = Long.parseLong(second);
-        String datem = mdatFormat.format(new java.sql.Date(currentDate * 1000));
-        return datem;
+        return mdatFormat.format(new java.sql.Date(currentDate * 1000));
     }
 
     public static String getTime(String second, String format) {
         SimpleDateFormat mdatFormat = new SimpleDateFormat(format);
         Long currentDate = Long.parseLong(second);
-        String datem = mdatFormat.format(new java.sql.Date(currentDate * 1000));
-        return datem;
+        return mdatFormat.format(new java.sql.Date(currentDate * 1000));
     }
 
     public static String getTime2(String second, String format) {
         SimpleDateFormat mdatFormat = new SimpleDateFormat(format);
         Long currentDate = Long.parseLong(second);
-        String datem = mdatFormat.format(new java.sql.Date(currentDate));
-        return datem;
+        return mdatFormat.format(new java.sql.Date(currentDate));
     }
 
     /**
@@ -558,8 +553,7 @@ public class MyTimeUtil {
     public static String getTimem(String second) {
         SimpleDateFormat mdatFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Long currentDate = Long.parseLong(second);
-        String datem = mdatFormat.format(new java.sql.Date(currentDate * 1000));
-        return datem;
+        return mdatFormat.format(new java.sql.Date(currentDate * 1000));
     }
 
     /**
@@ -572,8 +566,7 @@ public class MyTimeUtil {
         Calendar cal = Calendar.getInstance();
         // Moving WEEK_OF_YEAR back by num moves the date back 7 × num days.
         cal.add(Calendar.WEEK_OF_YEAR, -num);
-        String endtime = sdf.format(cal.getTime());
-        return endtime;
+        return sdf.format(cal.getTime());
     }
 
     /**
@@ -597,8 +590,7 @@ public class MyTimeUtil {
         // Calendar clamps to the month's last day, so the 31st minus one month into a 30-day month
         // lands on the 30th.
         cal.add(Calendar.MONTH, -num);
-        String endtime = sdf.format(cal.getTime());
-        return endtime;
+        return sdf.format(cal.getTime());
 
     }
 
