@@ -288,18 +288,17 @@ public class MyTimeUtil {
         } else {
 
             // "yyyy-MM-dd" is applied only so the first four characters give the timestamp's year.
-            // The variable month actually holds the current year.
             sdf.applyPattern("yyyy-MM-dd");// 指定时间格式
 
             Calendar cal = Calendar.getInstance();
             boolean isMyear = false;
 
-            int month = cal.get(Calendar.YEAR);
+            int currentYear = cal.get(Calendar.YEAR);
             String mdate = sdf.format(new Date(timestamp));
-            int ddate = Integer.valueOf(mdate.substring(0, 4));
+            int timestampYear = Integer.valueOf(mdate.substring(0, 4));
             // A timestamp in the current year drops the year ("MM月dd日 HH:mm"); any other year gets
             // "yyyy-MM-dd HH:mm".
-            if (month == ddate) {
+            if (currentYear == timestampYear) {
                 isMyear = true;
             }
             if (isMyear) {
@@ -319,17 +318,17 @@ public class MyTimeUtil {
      * @param time   时间字符串 如："2013-03-12 13:25:45";
      * @param format 要解析的格式 如："yyyy-MM-dd HH:mm:ss";
      */
-    public static long myString2Long(String time, String format, boolean isSecond) {
+    public static long myString2Long(String time, String format, boolean isMillis) {
         long returnValue = 0;
         SimpleDateFormat sf = new SimpleDateFormat(format);// 指定时间格式
-        // By this code, isSecond == false divides by 1000 and returns seconds, while isSecond ==
-        // true returns milliseconds. Returns 0 on a parse failure.
-        int temp = 1000;
-        if (isSecond) {
-            temp = 1;
+        // isMillis == false divides by 1000 and returns seconds, while isMillis == true returns
+        // milliseconds. Returns 0 on a parse failure.
+        int divisor = 1000;
+        if (isMillis) {
+            divisor = 1;
         }
         try {
-            returnValue = sf.parse(time).getTime() / temp;// 转换成时间戳
+            returnValue = sf.parse(time).getTime() / divisor;// 转换成时间戳
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -132,14 +132,14 @@ public class PermissionsUtils {
                 }
             }
 
-            String dialogTitle = "";
+            String dialogMessage = "";
             if (TextUtils.isEmpty(permissionCalendar)) {
-                dialogTitle = "已禁用权限，请手动授予";
+                dialogMessage = "已禁用权限，请手动授予";
             } else {
-                dialogTitle = permissionCalendar;
+                dialogMessage = permissionCalendar;
             }
             mPermissionDialog = new AlertDialog.Builder(context)
-                    .setMessage(dialogTitle)
+                    .setMessage(dialogMessage)
                     .setCancelable(false)
                     .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                         @Override
