@@ -212,7 +212,7 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
     }
 
     @Override
-    public void addCalendarEvent(final int allDay, final int day, final long timeStamp, final JSONArray data) {
+    public void addCalendarEvent(final int currentDay, final int period, final long timeStamp, final JSONArray data) {
         String[] requestPermissions = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
         PermissionsUtils.getInstance().chekPermissions(this, requestPermissions, new PermissionsUtils.IPermissionsResult() {
             @Override
@@ -223,11 +223,11 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
                 JSONObject mJsonObject = new JSONObject();
                 //保存日历日期事件缓存的键值对
                 String todayStr = System.currentTimeMillis() + "";
-                int dayNum = allDay;
+                int dayNum = currentDay;
                 if (!SDKTimeUtil.isSameData(todayStr, timeStamp + "")) {
                     dayNum++;
                 }
-                for (int i = dayNum; i <= day; i++) {
+                for (int i = dayNum; i <= period; i++) {
                     String belongJump = "";
                     try {
                         belongJump = data.getString(i - dayNum + 1);
@@ -235,7 +235,7 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Long startTime = MyTimeUtil.String3mLong(CalendarReminderUtils.getOldDate(i - allDay, timeStamp));
+                    Long startTime = MyTimeUtil.String3mLong(CalendarReminderUtils.getOldDate(i - currentDay, timeStamp));
                     CalendarReminderUtils.addCalendarEvent(getApplicationContext(), belongJump, calendarName, startTime, 0);
                     Log.d("huang", "添加日历时间成功===");
                 }

@@ -65,11 +65,11 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
 
     StepSensorBase.StepCallBack stepCallBack = new StepSensorBase.StepCallBack() {
       @Override
-      public void Step(int s) {
+      public void Step(int stepNum) {
 
-        totalStep = s;
+        totalStep = stepNum;
 
-        Log.d(TAG, "sdk内部获取步数为==============" + s);
+        Log.d(TAG, "sdk内部获取步数为==============" + stepNum);
 
         String today = Util.getTodayDate();
         String currentTime = CacheManager.getInstance(mContext, "STAND_SDK").read("currenttime", "");
@@ -387,8 +387,8 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
       }
 
       @Override
-      public void onResponse(File s) {
-        Log.d(TAG, "下载成功=====" + s.getAbsolutePath());
+      public void onResponse(File file) {
+        Log.d(TAG, "下载成功=====" + file.getAbsolutePath());
       }
     });
   }
