@@ -89,10 +89,9 @@ public class PluginTest {
 
         new AppProxy().onCreate(app);
 
-        // The links answer on a network thread; blood_press is the last one the server lists.
+        // The links answer on a network thread, which marks init done once it has saved them all.
         Standardization std = Standardization.getInstance();
-        Wait.until(() -> !std.getUrlLink(Standardization.URL_LINK_TYPE.BLOOD_PRESS).isEmpty());
-        assertTrue(std.isInit());
+        Wait.until(() -> std.isInit());
         assertEquals("https://openapi.vendor.example/pages/index.html", std.getUrlLink(Standardization.URL_LINK_TYPE.HOME_MAIN));
         assertEquals("https://openapi.vendor.example/pages/sport_index.html", std.getUrlLink(Standardization.URL_LINK_TYPE.SPORT_MAIN));
         assertEquals(AppProxy.isDebug, Urls.isUseTestServer());
