@@ -592,7 +592,7 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
     }
 
     @Override
-    public void onHttpResponseReTry(int tag, int what, int timeout ,int retry) {
+    public void onHttpResponseReTry(int tag, int what, int count, int maxCount) {
 
     }
 }

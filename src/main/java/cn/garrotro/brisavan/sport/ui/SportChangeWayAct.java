@@ -272,7 +272,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
     public void onDataBack(String action, Object data) {
         if (action == Common.ACTION_SPOR_WAY) {
             sportWayItem = (SportWayItem) data;
-            if (sportWayItem != null && sportWayItem != null) {
+            if (sportWayItem != null) {
                 ArrayList<SportWayDetail> list = sportWayItem.getItems();
                 if (list != null && list.size() > 0) {
                     // With an item_id, the entry whose type_no text equals it is chosen, and "0"
