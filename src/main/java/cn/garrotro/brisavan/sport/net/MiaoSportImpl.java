@@ -302,8 +302,8 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
                         // to the org.json opt defaults: 0, "", false, and NaN for mei_degreasing.
                         // A missing "data" array ends in the failure callback.
                         JSONArray jArr=rootJson.optJSONArray("data");
-                        SportWayItem items=new SportWayItem();
-                        ArrayList<SportWayDetail> item=new ArrayList<>();
+                        SportWayItem sportWayItem=new SportWayItem();
+                        ArrayList<SportWayDetail> details=new ArrayList<>();
                         for (int i=0;i<jArr.length();i++){
                             JSONObject data=jArr.optJSONObject(i);
                             SportWayDetail bean=new SportWayDetail();
@@ -313,12 +313,12 @@ public class MiaoSportImpl implements MiaoSport,OnHttpResponseListener {
                             bean.setMei_degreasing(data.optDouble("mei_degreasing"));
                             bean.setIcon(data.optString("icon_url"));
                             bean.setFavourites(data.optBoolean("favourites"));
-                            item.add(bean);
+                            details.add(bean);
                         }
-                        items.setItems(item);
+                        sportWayItem.setItems(details);
                         MiaoSportWayListener miaoSportWayListener =(MiaoSportWayListener) listener ;
                         if (miaoSportWayListener !=null){
-                            miaoSportWayListener.onDataResponse(items);
+                            miaoSportWayListener.onDataResponse(sportWayItem);
                         }
                         break;
                     case NetRequestManager.API_UPLOAD_FILE:

@@ -458,7 +458,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
 
         timer = new MUnlimitedCountDownTimer(1000) {
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick(long millisSinceStart) {
                 // Countdown trace starting from currentValue 3: the call before timer.start plays
                 // index 3, then the ticks give 2, 1, 0 (text "GO" and go.mp3) and -1. At -1
                 // playMusic does nothing, the timer stops and the next screen opens.
@@ -618,8 +618,8 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
             }
 
             @Override
-            public void onError(int i, String s) {
-                MToast.showToast(s);
+            public void onError(int code, String msg) {
+                MToast.showToast(msg);
             }
         });
     }
@@ -926,7 +926,7 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
         // 0, so on the 16th tick. clearTimer runs first, so only one connect timer ever runs.
         connectTimer = new MUnlimitedCountDownTimer(1000) {
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick(long millisSinceStart) {
                 connectTime--;
                 if (connectTime < 1) {
                     if (connectTime < 0) {
@@ -985,14 +985,14 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                 }
 
                 @Override
-                public void onError(final int i, final String s) {
-                    StandardizationLog.d("sportWayItem==========" + i + "        " + s);
+                public void onError(final int code, final String message) {
+                    StandardizationLog.d("sportWayItem==========" + code + "        " + message);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Error code -1 from the step query is treated as a successful sync,
                             // the same as a data response.
-                            if (i==-1) {
+                            if (code==-1) {
                                 setConnectState(2);//连接成功
                             } else {
                                 setConnectState(0);
@@ -1169,11 +1169,11 @@ public class SportChangeWayAct extends BaseMvpActivity<SportSelectWayPresent, Sp
                 put("sport_times", time * 60);
                 // The calories key is sent only when um is non-null.
                 if (um != null) {
-                    double restMet = sportWayBean.getMei_degreasing();
+                    double met = sportWayBean.getMei_degreasing();
                     double weight = um.getWeight();
                     // A weight of 0.0 is replaced by 50 before the calorie calculation.
                     weight = weight == 0.0 ? 50 : weight;//体重为零时默认按50计算
-                    float kcal = SportUtils.getKcal(restMet, weight, time);
+                    float kcal = SportUtils.getKcal(met, weight, time);
                     // Calories are rounded half-up to two decimals and sent as a string, for
                     // example 123.456 becomes "123.46".
                     put("calories", new BigDecimal(kcal).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "");

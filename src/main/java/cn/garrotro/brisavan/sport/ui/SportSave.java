@@ -698,13 +698,13 @@ public class SportSave extends BaseMvpActivity<SportSavePresent, ModelImpl> impl
 
                 put("calories", calories + "");
                 if (!TextUtils.isEmpty(uploadImageUrl)) {
-                    put("image_url", uploadImageUrl + "");
+                    put("image_url", uploadImageUrl);
                 }
                 // The map snapshot URL is sent only for GPS sport types and only when a URL
                 // arrived.
                 if (sportWayBean.getIs_gps() == 1) {
                     if (!TextUtils.isEmpty(uploadGpsImageUrl)) {
-                        put("gps_image", uploadGpsImageUrl + "");
+                        put("gps_image", uploadGpsImageUrl);
                     }
 
                 }
