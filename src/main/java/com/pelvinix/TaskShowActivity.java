@@ -553,8 +553,8 @@ public class TaskShowActivity extends Activity implements SDKInterface.Task, SDK
                             String base64Audio = ImageUtils.encodeBase64File(filePath);
                             webView.loadUrl("javascript:getTapUrl('" + base64Audio + "')");
                         } else {
-                            String aiPicPath = AudioRecordManager.getInstance().getCurrentFilePath();
-                            String base64AiAudio = ImageUtils.encodeBase64File(aiPicPath);
+                            String aiAudioPath = AudioRecordManager.getInstance().getCurrentFilePath();
+                            String base64AiAudio = ImageUtils.encodeBase64File(aiAudioPath);
                             //传给js
                             webView.loadUrl("javascript:aiGetTapUrl('" + base64AiAudio + "')");
                         }

@@ -32,7 +32,7 @@ public interface SDKInterface {
 
         void shareAfter();
 
-        void getCalendaInfo(Context context, String s);
+        void getCalendaInfo(Context context, String tag);
 
         void getCalendarPower();
 

@@ -102,9 +102,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     }
   }
 
-  public void addCalendarEvent(int plan_star, int plan_end, long time, JSONArray warnTitles) {
+  public void addCalendarEvent(int currentDay, int period, long time, JSONArray warnTitles) {
     if (taskListener != null) {
-      taskListener.addCalendarEvent(plan_star, plan_end, time, warnTitles);
+      taskListener.addCalendarEvent(currentDay, period, time, warnTitles);
     }
   }
 
@@ -189,9 +189,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     return CacheManager.getInstance(mContext, "STAND_SDK").read("cache_appid", "");
   }
 
-  public void getCalendaInfo(Context context, String s) {
+  public void getCalendaInfo(Context context, String tag) {
     if (taskListener != null) {
-      taskListener.getCalendaInfo(context, s);
+      taskListener.getCalendaInfo(context, tag);
     }
   }
 
@@ -263,8 +263,8 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
         }
 
         @Override
-        public void onResponse(String s) {
-          dataCallback.onSuccess(s);
+        public void onResponse(String response) {
+          dataCallback.onSuccess(response);
         }
       });
     } else {
@@ -272,9 +272,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     }
   }
 
-  public void getPermission(String s) {
+  public void getPermission(String resource) {
     if (taskListener != null) {
-      taskListener.getPermission(s);
+      taskListener.getPermission(resource);
     }
   }
 
@@ -324,8 +324,8 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
         }
 
         @Override
-        public void onResponse(String s) {
-          dataCallback.onSuccess(s);
+        public void onResponse(String response) {
+          dataCallback.onSuccess(response);
         }
       });
     } else {
@@ -393,9 +393,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     });
   }
 
-  public void loadImage(String s) {
+  public void loadImage(String taskId) {
     if (taskListener != null) {
-      taskListener.loadImage(s);
+      taskListener.loadImage(taskId);
     }
   }
 
@@ -454,9 +454,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
   }
 
   @Override
-  public void onResponse(String s) {
+  public void onResponse(String response) {
 
-    Log.d(TAG, "获取到的请求数据为=====" + s);
+    Log.d(TAG, "获取到的请求数据为=====" + response);
 
     if (dataListener != null) {
       dataListener.cancleProgress();
@@ -465,7 +465,7 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     JSONObject jsonObject = null;
 
     try {
-      jsonObject = new JSONObject(s);
+      jsonObject = new JSONObject(response);
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -574,9 +574,9 @@ public class MiaoTaskSDKManager extends CallBackUtil.CallBackString implements A
     }
   }
 
-  public void uploadImage(String s) {
+  public void uploadImage(String path) {
     if (taskListener != null) {
-      taskListener.uploadImage(s);
+      taskListener.uploadImage(path);
     }
   }
 

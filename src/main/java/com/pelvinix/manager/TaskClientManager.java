@@ -142,13 +142,13 @@ public class TaskClientManager {
     /**
      * 跳转到目标模块
      *
-     * @param pageName JSON格式的页面信息
+     * @param pageJson JSON格式的页面信息
      */
-    public void jumpMoudle(Activity activity, String pageName) {
-        // A null or empty pageName does nothing.
-        if (!TextUtils.isEmpty(pageName)) {
+    public void jumpMoudle(Activity activity, String pageJson) {
+        // A null or empty pageJson does nothing.
+        if (!TextUtils.isEmpty(pageJson)) {
             try {
-                JSONObject pageObj = new JSONObject(pageName);
+                JSONObject pageObj = new JSONObject(pageJson);
                 String itemPageName = ""; //界面名称
                 // "pageName" wins over "module_child" when both keys are present.
                 if (pageObj.has("pageName")) {
