@@ -86,18 +86,18 @@ public class MyTimeUtil {
      * two apart.
      */
     public static Long String3mLong(String str) {
-        long longString = 0;
+        long millis = 0;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         if (TextUtils.isEmpty(str)) {
             return 0L;
         }
         try {
             Date d = df.parse(str);
-            longString = d.getTime();
+            millis = d.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return longString;
+        return millis;
     }
 
 
@@ -105,17 +105,17 @@ public class MyTimeUtil {
      * Returns epoch seconds, or null on a parse failure; unboxing the result without a check can
      * throw.
      */
-    public static Long String4Long(String str, String getFormat) {
-        Long longString = null;
-        SimpleDateFormat df = new SimpleDateFormat(getFormat);
+    public static Long String4Long(String str, String format) {
+        Long seconds = null;
+        SimpleDateFormat df = new SimpleDateFormat(format);
         try {
             Date d = df.parse(str);
             long time = d.getTime();
-            longString = (time / 1000);
+            seconds = (time / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return longString;
+        return seconds;
     }
 
 
@@ -623,14 +623,14 @@ public class MyTimeUtil {
         if (seconds <= 0) {
             return "0";
         } else {
-            int minute = seconds / 60;
+            int minute = seconds / MINUTE;
             if (minute < 60) {
                 int second = seconds % 60;
                 return (unitFormat(minute).equals("0") ? "" : unitFormat(minute) + "分") + (unitFormat(second).equals("0") ? "" : unitFormat(second) + "秒");
             } else {
                 int hour = minute / 60;
                 minute = minute % 60;
-                int second = seconds - hour * 3600 - minute * 60;
+                int second = seconds - hour * HOUR - minute * MINUTE;
                 return (unitFormat(hour).equals("0") ? "" : unitFormat(hour) + "小时") + (unitFormat(minute).equals("0") ? "" : unitFormat(minute) + "分") + (unitFormat(second).equals("0") ? "" : unitFormat(second) + "秒");
             }
         }
@@ -651,7 +651,7 @@ public class MyTimeUtil {
         if (seconds <= 0) {
             return "--小时--分";
         } else {
-            int minute = seconds / 60;
+            int minute = seconds / MINUTE;
             if (minute < 60) {
 
                 return (unitFormat(minute).equals("0") ? "" : unitFormat(minute) + "分");
